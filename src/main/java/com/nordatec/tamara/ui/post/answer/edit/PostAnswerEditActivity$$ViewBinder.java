@@ -1,0 +1,47 @@
+package com.nordatec.tamara.ui.post.answer.edit;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.nordatec.tamara.R;
+
+public class PostAnswerEditActivity$$ViewBinder<T extends PostAnswerEditActivity> implements ButterKnife.ViewBinder<T> {
+    /**
+     * findRequiredView throws if an id is absent from the layout, and castView throws if the type
+     * does not match. After bind, all eight fields are non-null.
+     */
+    @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        view = finder.findRequiredView(source, R.id.toolbar, "field '_toolbar'");
+        target._toolbar = finder.castView(view, R.id.toolbar, "field '_toolbar'");
+        view = finder.findRequiredView(source, R.id.toolbar_title, "field '_toolbarText'");
+        target._toolbarText = finder.castView(view, R.id.toolbar_title, "field '_toolbarText'");
+        view = finder.findRequiredView(source, R.id.label_title, "field '_titleLabel'");
+        target._titleLabel = finder.castView(view, R.id.label_title, "field '_titleLabel'");
+        view = finder.findRequiredView(source, R.id.switch_anonymous, "field '_anonymous'");
+        target._anonymous = finder.castView(view, R.id.switch_anonymous, "field '_anonymous'");
+        view = finder.findRequiredView(source, R.id.editor, "field '_editor'");
+        target._editor = finder.castView(view, R.id.editor, "field '_editor'");
+        view = finder.findRequiredView(source, R.id.cardview_information, "field '_cardviewInformation'");
+        target._cardviewInformation = finder.castView(view, R.id.cardview_information, "field '_cardviewInformation'");
+        view = finder.findRequiredView(source, R.id.img_close, "field '_imgClose'");
+        target._imgClose = finder.castView(view, R.id.img_close, "field '_imgClose'");
+        view = finder.findRequiredView(source, R.id.scrollView, "field '_scrollView'");
+        target._scrollView = finder.castView(view, R.id.scrollView, "field '_scrollView'");
+    }
+
+    /**
+     * Clears every bound field. After this, any listener that touches them gets null.
+     */
+    @Override public void unbind(T target) {
+        target._toolbar = null;
+        target._toolbarText = null;
+        target._titleLabel = null;
+        target._anonymous = null;
+        target._editor = null;
+        target._cardviewInformation = null;
+        target._imgClose = null;
+        target._scrollView = null;
+    }
+}

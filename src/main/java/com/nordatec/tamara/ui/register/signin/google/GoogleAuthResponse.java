@@ -1,0 +1,10 @@
+package com.nordatec.tamara.ui.register.signin.google;
+
+/**
+ * Callbacks for Google sign-in: either a failure or the signed-in user.
+ */
+public interface GoogleAuthResponse {
+    void onGoogleAuthFailed();
+
+    void onGoogleAuthReceived(GoogleAuthUser googleUser);
+}

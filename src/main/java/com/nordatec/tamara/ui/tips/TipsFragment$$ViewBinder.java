@@ -1,0 +1,36 @@
+package com.nordatec.tamara.ui.tips;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import butterknife.ButterKnife;
+
+import com.nordatec.tamara.R;
+
+public class TipsFragment$$ViewBinder<T extends TipsFragment> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    // findRequiredView throws if the id is absent from the layout, so a field is never left
+    // silently null.
+    view = finder.findRequiredView(source, R.id.swipe_layout, "field '_refreshLayout'");
+    target._refreshLayout = finder.castView(view, R.id.swipe_layout, "field '_refreshLayout'");
+    view = finder.findRequiredView(source, R.id.recycler_category, "field '_recyclerCategory'");
+    target._recyclerCategory = finder.castView(view, R.id.recycler_category, "field '_recyclerCategory'");
+    view = finder.findRequiredView(source, R.id.recycler_tips, "field '_recyclerTips'");
+    target._recyclerTips = finder.castView(view, R.id.recycler_tips, "field '_recyclerTips'");
+    view = finder.findRequiredView(source, R.id.progressBar, "field '_progressBar'");
+    target._progressBar = finder.castView(view, R.id.progressBar, "field '_progressBar'");
+  }
+
+  /**
+   * After unbind, all four fields are null, and fragment code must not touch them.
+   */
+  @Override public void unbind(T target) {
+    target._refreshLayout = null;
+    target._recyclerCategory = null;
+    target._recyclerTips = null;
+    target._progressBar = null;
+  }
+}
