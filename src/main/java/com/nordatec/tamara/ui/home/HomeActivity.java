@@ -59,6 +59,7 @@ public class HomeActivity extends AppCompatActivity implements HomeView {
     private boolean isRegistered;
 
     private Menu toolbarMenu;
+    private int badgeCount;
 
     private HomeActivity activity = this;
 
@@ -262,10 +263,11 @@ public class HomeActivity extends AppCompatActivity implements HomeView {
 
     /**
      * Puts a BadgeDrawable into the ic_badge layer of the notification icon, only above API 15.
-     * toolbarMenu must already be set by onPrepareOptionsMenu.
+     * A count that arrives before onPrepareOptionsMenu has set toolbarMenu is kept until then.
      */
     private void createBadge(int badge) {
-        if (Build.VERSION.SDK_INT > 15) {
+        badgeCount = badge;
+        if (Build.VERSION.SDK_INT > 15 && toolbarMenu != null) {
             MenuItem item = activity.toolbarMenu.findItem(R.id.action_notif);
             LayerDrawable icon = (LayerDrawable) item.getIcon();
 
@@ -293,7 +295,7 @@ public class HomeActivity extends AppCompatActivity implements HomeView {
     public boolean onPrepareOptionsMenu(Menu menu) {
         // Stored for createBadge, which looks up the notification item in this menu.
         toolbarMenu = menu;
-        createBadge(0);
+        createBadge(badgeCount);
 
         return super.onPrepareOptionsMenu(menu);
     }

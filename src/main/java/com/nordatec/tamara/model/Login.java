@@ -1,0 +1,25 @@
+package com.nordatec.tamara.model;
+
+/**
+ * Form values of the email sign-in.
+ */
+public class Login {
+    private String email;
+    private String password;
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+}
