@@ -49,11 +49,11 @@ public class Timer extends Thread {
                 // because the check is strictly greater than.
                 m_elapsed += m_rate;
 
-                // The thread ends the first time the length is exceeded, unless cancelled
+                // The thread ends the first time the length is exceeded, cancelled or not
                 if (m_elapsed > m_length) {
                     m_count++;
 
-                    if (m_count == 1 && isTimeout)
+                    if (m_count == 1)
                         break;
                 }
             }
