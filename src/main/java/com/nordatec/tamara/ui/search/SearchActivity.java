@@ -264,8 +264,13 @@ public class SearchActivity extends AppCompatActivity implements SearchView {
                             // keyword is read when the task fires, not on each keystroke. Typing
                             // "abc" quickly sends one search for "abc", 1500 ms after the last
                             // key.
-                            keyword = s.toString();
-                            presenter.getSearch(keyword);
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    keyword = s.toString();
+                                    presenter.getSearch(keyword);
+                                }
+                            });
                         }
                     }, DELAY);
                 } else {
