@@ -311,7 +311,7 @@ public class HomeActivity extends AppCompatActivity implements HomeView {
      * Registers this device's Firebase token with the server. Nothing is written unless the server
      * answers, so a later launch tries again.
      */
-    public void checkDevice(Context context, final NotificationPreference notificationPref, int user_id, String registration_id, String device_id) {
+    public static void checkDevice(Context context, final NotificationPreference notificationPref, int user_id, String registration_id, String device_id) {
         if (Utils.haveNetworkConnection(context)) {
             String[] device = Utils.getDevices();
 
