@@ -131,9 +131,10 @@ public class FirebaseListenerMessaging extends FirebaseMessagingService {
             // Set FLAG
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-            // Request code 0 with FLAG_ONE_SHOT means the pending intent can fire only once.
+            // Request code 0 with FLAG_ONE_SHOT means the pending intent can fire only once;
+            // FLAG_UPDATE_CURRENT puts this message's extras into it.
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                    PendingIntent.FLAG_ONE_SHOT);
+                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
             android.support.v4.app.NotificationCompat.Builder notificationBuilder = (android.support.v4.app.NotificationCompat.Builder) new NotificationCompat.Builder(this)
                     .setSmallIcon(R.drawable.ic_notification)
