@@ -60,7 +60,7 @@ public class NotificationTest {
     @Test
     public void listsOthersActionsAndOpensWhatTheyName() throws Exception {
         Preference.User nadia = AppHost.signIn("Nadia Notice", "nadia@notice.test");
-        SignInData omar = AppHost.register("Omar Other", "omar@notice.test");
+        SignInData omar = AppHost.register("Omar Noticer", "omar@notice.test");
         byte[] photo = Files.readAllBytes(new File("stubs/images/tip_circle.png").toPath());
         Retrofit.setup().create(UserAPI.class).upload(text(String.valueOf(omar.getUserId())), text(omar.getUserAuthCode()),
                 MultipartBody.Part.createFormData("image", "omar.png", RequestBody.create(MediaType.parse("image/png"), photo))).execute();
@@ -89,9 +89,9 @@ public class NotificationTest {
         // Omar's uploaded photo (160 px wide) on his rows; the anonymous row keeps the avatar.
         AppHost.until(() -> rows.getChildCount() == 4 && loaded(rows, 160));
         assertEquals(Arrays.asList("Notifications",
-                "Omar Other followed your profile", "now",
-                "Omar Other agreed with your answer \"Where do herons nest\"", "now",
-                "Omar Other followed your post \"Where do herons nest\"", "now",
+                "Omar Noticer followed your profile", "now",
+                "Omar Noticer agreed with your answer \"Where do herons nest\"", "now",
+                "Omar Noticer followed your post \"Where do herons nest\"", "now",
                 "Someone answered your post \"Where do herons nest\"", "now"), AppHost.texts(list));
         int[] icons = {R.drawable.notification_follow, R.drawable.notification_agree,
                 R.drawable.notification_follow, R.drawable.notification_answer};
