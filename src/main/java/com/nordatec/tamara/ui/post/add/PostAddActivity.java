@@ -72,6 +72,7 @@ public class PostAddActivity extends AppCompatActivity implements PostAddView{
 
         //Preference & Analytics
         preference = Preference.getInstance(this);
+        userPreference = preference.getObject("preference.user", Preference.User.class);
         user_id = userPreference.getUserId();
         user_auth_code = userPreference.getUserAuthCode();
         GoogleAnalyticsApplication application = (GoogleAnalyticsApplication) getApplication();

@@ -106,7 +106,8 @@ public class PostAnswerActivity extends AppCompatActivity implements PostAnswerV
      */
     private boolean isInternalStorage = true;
     /**
-     * Storage key for the saved draft, shared by read, write and delete.
+     * Storage key for the saved draft, shared by read, write and delete. The post id is appended,
+     * so each question keeps its own draft.
      */
     public static final String INTERNAL_STORAGE_TEXT           = "text_post_answer";
 
@@ -157,7 +158,7 @@ public class PostAnswerActivity extends AppCompatActivity implements PostAnswerV
 
         //read internal storage
         try{
-            List<PostAnswerModel> items = (List<PostAnswerModel>) InternalStorage.readObject(PostAnswerActivity.this, INTERNAL_STORAGE_TEXT);
+            List<PostAnswerModel> items = (List<PostAnswerModel>) InternalStorage.readObject(PostAnswerActivity.this, INTERNAL_STORAGE_TEXT + post_id);
             if(!items.get(0).getDesc().equals("")) {
                 answer      = items.get(0).getDesc();
                 anonymous   = items.get(0).getAnonymous();
@@ -184,7 +185,7 @@ public class PostAnswerActivity extends AppCompatActivity implements PostAnswerV
             try {
                 List<PostAnswerModel> items = new ArrayList<PostAnswerModel>();
                 items.add(new PostAnswerModel(anonymous, answer));
-                InternalStorage.writeObject(PostAnswerActivity.this, INTERNAL_STORAGE_TEXT, items);
+                InternalStorage.writeObject(PostAnswerActivity.this, INTERNAL_STORAGE_TEXT + post_id, items);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -431,7 +432,7 @@ public class PostAnswerActivity extends AppCompatActivity implements PostAnswerV
     @Override
     public void onSuccess() {
         isInternalStorage = false;
-        InternalStorage.deleteObject(PostAnswerActivity.this, INTERNAL_STORAGE_TEXT);
+        InternalStorage.deleteObject(PostAnswerActivity.this, INTERNAL_STORAGE_TEXT + post_id);
 
         progress.dismissWithAnimation();
         // With isUpdate true, close finishes the screen and reloads the posts.

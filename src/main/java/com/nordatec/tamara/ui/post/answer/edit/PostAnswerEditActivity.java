@@ -382,7 +382,7 @@ public class PostAnswerEditActivity extends AppCompatActivity implements PostAns
 
     @Override
     public void onErrorLengthAnswer() {
-        Utils.ErrorAlert(this, "Oops...", "Your answer should not exceed " + 1024 + " characters");
+        Utils.ErrorAlert(this, "Oops...", "Your answer should not exceed " + max_answer + " characters");
     }
 
     @Override
