@@ -1,8 +1,7 @@
 package com.nordatec.tamara.util;
 
 /**
- * Thread that ends once more than m_length ms have passed, counted in steps of m_rate ms, or
- * at the tick after cancel.
+ * Thread that ends once more than m_length ms have passed, counted in steps of m_rate ms.
  */
 public class Timer extends Thread {
     protected int m_rate = 100;
@@ -46,10 +45,6 @@ public class Timer extends Thread {
             }
 
             synchronized(this) {
-                // A cancelled timer ends at its next tick.
-                if (!isTimeout)
-                    break;
-
                 // With length 1000 and rate 100, the thread ends on the 11th tick, at 1100,
                 // because the check is strictly greater than.
                 m_elapsed += m_rate;

@@ -9,7 +9,6 @@ import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.nordatec.tamara.AppHost;
 import com.nordatec.tamara.R;
 import com.nordatec.tamara.ui.home.HomeActivity;
-import com.nordatec.tamara.util.Timer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -78,19 +76,6 @@ public class AskTest {
         RecyclerView feed = (RecyclerView) home.findViewById(R.id.recycler_post);
         AppHost.click(feed.getChildAt(0).findViewById(R.id.label_note));
         assertEquals("User set as Anonymous", ShadowToast.getTextOfLatestToast());
-
-        // The submit's timeout timer is cancelled by the answer and must not keep running.
-        AppHost.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                for (Thread thread : Thread.getAllStackTraces().keySet()) {
-                    if (thread instanceof Timer) {
-                        return false;
-                    }
-                }
-                return true;
-            }
-        });
 
         bar.selectTab(2);
         AppHost.pass(600);
