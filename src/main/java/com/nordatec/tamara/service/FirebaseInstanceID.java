@@ -38,9 +38,8 @@ public class FirebaseInstanceID extends FirebaseInstanceIdService {
     }
 
     private void sendRegistrationToServer(Context context, final NotificationPreference notificationPreference, int userId, final String token) {
-        HomeActivity homeActivity = new HomeActivity();
         // The instance ID is sent along with the token and the user id.
-        homeActivity.checkDevice(context, notificationPreference, userId, token, FirebaseInstanceId.getInstance().getId());
+        HomeActivity.checkDevice(context, notificationPreference, userId, token, FirebaseInstanceId.getInstance().getId());
 
         System.out.println("Refreshed token: " + token);
     }

@@ -101,10 +101,12 @@ public class AskFragment extends Fragment implements AskView {
         // views are bound above.
         presenter = new AskPresenterImp(this, getActivity());
         Handler handler = new Handler();
-        // The title tooltip appears 500 ms after the view is created.
+        // The title tooltip appears 500 ms after the view is created, unless back or a tab switch
+        // has taken the fragment away by then.
         handler.postDelayed(new Runnable() {
             public void run() {
-                addToolTipView();
+                if (isAdded())
+                    addToolTipView();
             }
         }, 500);
 

@@ -309,9 +309,10 @@ public class HomeActivity extends AppCompatActivity implements HomeView {
 
     /**
      * Registers this device's Firebase token with the server. Nothing is written unless the server
-     * answers, so a later launch tries again.
+     * answers, so a later launch tries again. Static, so the token service (on its worker thread)
+     * calls it without making an activity.
      */
-    public void checkDevice(Context context, final NotificationPreference notificationPref, int user_id, String registration_id, String device_id) {
+    public static void checkDevice(Context context, final NotificationPreference notificationPref, int user_id, String registration_id, String device_id) {
         if (Utils.haveNetworkConnection(context)) {
             String[] device = Utils.getDevices();
 
