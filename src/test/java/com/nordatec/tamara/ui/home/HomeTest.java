@@ -114,14 +114,9 @@ public class HomeTest {
         assertTrue(home.isFinishing());
     }
 
-    @Test
-    public void reselectingFeedScrollsToTop() throws IOException {
-        Preference.User user = AppHost.signIn("Rey Reselect", "rey@home.test");
-        for (int i = 0; i < 12; i++) {
-            Retrofit.setup().create(PostAPI.class).insert(user.getUserId(), user.getUserAuthCode(), "Reselect question " + i, "", 0).execute();
-        }
-        final HomeActivity home = launch();
-        final RecyclerView list = (RecyclerView) home.findViewById(R.id.recycler_post);
+    /** Scrolls the tab's list down, taps the tab again and sees the list back at its top. */
+    private static void reselectScrollsToTop(HomeActivity home, int index, int listId) {
+        final RecyclerView list = (RecyclerView) home.findViewById(listId);
         AppHost.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -133,10 +128,23 @@ public class HomeTest {
         LinearLayoutManager layout = (LinearLayoutManager) list.getLayoutManager();
         assertTrue(layout.findFirstVisibleItemPosition() > 0);
 
-        tab(home, 0);
+        tab(home, index);
         AppHost.pass(3000);
         assertEquals(0, layout.findFirstVisibleItemPosition());
+    }
+
+    @Test
+    public void reselectingFeedOrTipsScrollsToTop() throws IOException {
+        Preference.User user = AppHost.signIn("Rey Reselect", "rey@home.test");
+        for (int i = 0; i < 12; i++) {
+            Retrofit.setup().create(PostAPI.class).insert(user.getUserId(), user.getUserAuthCode(), "Reselect question " + i, "", 0).execute();
+        }
+        HomeActivity home = launch();
+        reselectScrollsToTop(home, 0, R.id.recycler_post);
         assertTrue(shown(home) instanceof PostFragment);
+        tab(home, 1);
+        reselectScrollsToTop(home, 1, R.id.recycler_tips);
+        assertTrue(shown(home) instanceof TipsFragment);
     }
 
     @Test
