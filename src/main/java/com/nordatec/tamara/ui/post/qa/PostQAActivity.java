@@ -67,7 +67,7 @@ public class PostQAActivity extends AppCompatActivity implements PostQAView {
      */
     public static boolean redirect = false;
     /**
-     * Set only by setAgree; passed to presenter.close when leaving.
+     * Set by setAgree and setFollow; passed to presenter.close when leaving.
      */
     private boolean isUpdate = false;
 
@@ -106,6 +106,7 @@ public class PostQAActivity extends AppCompatActivity implements PostQAView {
         // Cleared before reloading so each set triggers one reload only.
         if(redirect){
             redirect = false;
+            page = 1;
             presenter.loadData(page, post_id, user_id);
         }
     }
@@ -123,6 +124,7 @@ public class PostQAActivity extends AppCompatActivity implements PostQAView {
         _refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                page = 1;
                 presenter.loadData(page, post_id, user_id);
             }
         });
@@ -234,11 +236,12 @@ public class PostQAActivity extends AppCompatActivity implements PostQAView {
     }
 
     /**
-     * Unlike setAgree, this leaves isUpdate unchanged.
+     * Like setAgree, this makes the feed reload on leaving, so its menu shows the new follow state.
      */
     public void setFollow(PostQAView postQAView, Activity activity, int user_id, String auth_code, int post_id, int post_user_id){
         presenter = new PostQAPresenterImp(postQAView, activity);
         presenter.follow(user_id, auth_code, post_id, post_user_id);
+        isUpdate = true;
         PostQSActivity.redirect = true;
     }
 }

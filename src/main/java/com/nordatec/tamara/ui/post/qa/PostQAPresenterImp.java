@@ -38,10 +38,11 @@ public class PostQAPresenterImp implements PostQAPresenter {
 
     @Override
     public void close(boolean isUpdate, PostView postView, int user_id) {
-        // finish() does not stop this method, so the reload below still runs.
+        // finish() does not stop this method, so the reload below still runs. There is no feed to
+        // reload when the screen was opened (from a notification) before Home ever ran.
         mActivity.finish();
 
-        if(isUpdate) {
+        if(isUpdate && postView != null) {
             PostFragment postFragment = new PostFragment();
             postFragment.loadData(postView, mActivity, user_id);
         }

@@ -49,8 +49,8 @@ public class PostQSActivity extends AppCompatActivity implements PostQSView {
     private int user_id, answer_id;
     private String user_auth_code;
     /**
-     * Set once the user toggles agree, and never reset. It is passed to presenter.close on every
-     * exit.
+     * Set once the user toggles agree or follow, and never reset. It is passed to presenter.close
+     * on every exit.
      */
     private boolean isUpdate = false;
 
@@ -349,6 +349,7 @@ public class PostQSActivity extends AppCompatActivity implements PostQSView {
                 }
 
                 presenter.follow(user_id, user_auth_code, answer.getPostId(), answer.getPostRefUserId());
+                isUpdate = true;
             }
         });
 

@@ -46,9 +46,10 @@ public class PostQSPresenterImp implements PostQSPresenter {
 
     @Override
     public void close(boolean isUpdate, PostView postView, int user_id) {
-        // finish() only schedules the close, so the refresh below still runs with mActivity.
+        // finish() only schedules the close, so the refresh below still runs with mActivity. There
+        // is no feed to refresh when the screen was opened (from a notification) before Home ran.
         mActivity.finish();
-        if (isUpdate) {
+        if (isUpdate && postView != null) {
             PostFragment postFragment = new PostFragment();
             postFragment.loadData(postView, mActivity, user_id);
         }
