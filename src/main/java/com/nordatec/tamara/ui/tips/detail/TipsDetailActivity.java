@@ -353,7 +353,7 @@ public class TipsDetailActivity extends AppCompatActivity implements TipsDetailV
 
     @Override public void onCommentSuccess() {
         progress.dismissWithAnimation();
-        _commentText.setFocusable(false);
+        _commentText.clearFocus();
         _commentText.setText(null);
         _commentError.setError(null);
         // Reset before reloading, because onParam adds to total_data and would otherwise count the
