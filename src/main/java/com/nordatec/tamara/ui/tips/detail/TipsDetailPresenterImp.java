@@ -46,7 +46,7 @@ public class TipsDetailPresenterImp implements TipsDetailPresenter {
         // The activity is finished first. The refresh then goes through a new TipsFragment
         // instance using the caller's mTipsView and this activity.
         mActivity.finish();
-        if (isRefresh) {
+        if (isRefresh && mTipsView != null) {
             TipsFragment mTipsFragment = new TipsFragment();
             mTipsFragment.loadData(mTipsView, mActivity, user);
         }
