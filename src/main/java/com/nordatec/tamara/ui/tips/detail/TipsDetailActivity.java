@@ -384,6 +384,7 @@ public class TipsDetailActivity extends AppCompatActivity implements TipsDetailV
 
     @Override public void onInternetFailed() {
         _refreshLayout.setRefreshing(false);
+        _progressBar.setVisibility(View.GONE);
         Utils.ErrorAlert(this, "Oops...", getResources().getString(R.string.no_internet));
     }
 

@@ -209,10 +209,10 @@ public class TipsDetailPresenterImp implements TipsDetailPresenter {
 
     @Override
     public void comment(final int id, String key, int tips_id, final String comment) {
-        // Pre-process fires before the connection check, so it can be followed by
-        // onInternetFailed.
-        mTipsDetailView.onCommentPreProcess();
         if (Utils.haveNetworkConnection(mActivity)) {
+            // Pre-process fires only when online: its dialog cannot be cancelled, and
+            // onInternetFailed does not dismiss it.
+            mTipsDetailView.onCommentPreProcess();
             CommentAPI service = Retrofit.setup().create(CommentAPI.class);
             Call<BaseResponse> call = service.insert(id, key, tips_id, comment);
             call.enqueue(new Callback<BaseResponse>() {

@@ -1,6 +1,9 @@
 package com.nordatec.tamara.ui.tips.detail;
 
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -11,6 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.nordatec.tamara.AppHost;
 import com.nordatec.tamara.R;
 import com.nordatec.tamara.api.CommentAPI;
@@ -154,6 +159,27 @@ public class TipsDetailTest {
             assertTrue(AppHost.texts(detail).contains("5 Comments"));
         }
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void offlineShowsAlertWithoutEndlessProgress() {
+        openTips("Olga Offline", "olga@tips.test");
+        View row = row(0);
+        shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        TipsDetailActivity detail = open(row);
+        String noInternet = detail.getString(R.string.no_internet);
+        assertTrue(AppHost.texts(detail).contains("A weekly cleaning plan"));
+        assertEquals(noInternet, ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText());
+        assertEquals(View.GONE, detail.findViewById(R.id.progressBar).getVisibility());
+
+        EditText input = (EditText) detail.findViewById(R.id.input_comment);
+        input.setText("Offline words");
+        AppHost.click(detail.findViewById(R.id.cardview_submit));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse("Comment ...".equals(((SweetAlertDialog) dialog).getTitleText()) && dialog.isShowing());
+        }
+        assertEquals(noInternet, ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText());
+        assertEquals("Offline words", input.getText().toString());
     }
 
     private void openTips(String name, String email) {
