@@ -44,7 +44,7 @@ public class TipsTest {
     public void browsesSortsCategoriesAndPages() {
         openTips("Tilda Tips", "tilda@tips.test");
         RecyclerView categories = (RecyclerView) home.findViewById(R.id.recycler_category);
-        layout(categories);
+        AppHost.pass(100);
         List<String> texts = AppHost.texts(home);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Popular", "Most Recent", "Wedding", "Home", "Wellness")));
         // Most recent first.
@@ -61,7 +61,7 @@ public class TipsTest {
 
         // The last row asks for the next page while the server says some remain.
         list.scrollToPosition(9);
-        layout(list);
+        AppHost.pass(100);
         AppHost.until(new Callable<Boolean>() {
             @Override public Boolean call() {
                 return list.getAdapter().getItemCount() == 12 && title(11) != null;
@@ -102,7 +102,7 @@ public class TipsTest {
                 return list.getAdapter() != old && list.getVisibility() == View.VISIBLE;
             }
         });
-        layout(list);
+        AppHost.pass(100);
         row = list.findViewHolderForAdapterPosition(0);
         label = (TextView) row.itemView.findViewById(R.id.label_helpful);
         icon = (ImageView) row.itemView.findViewById(R.id.img_helpful);
@@ -126,7 +126,7 @@ public class TipsTest {
                 return list.getAdapter() != null && categories.getAdapter() != null;
             }
         });
-        layout(list);
+        AppHost.pass(100);
     }
 
     /** Taps a category and waits for the new list. */
@@ -138,15 +138,14 @@ public class TipsTest {
                 return list.getAdapter() != old && list.getVisibility() == View.VISIBLE;
             }
         });
-        layout(list);
-        layout(categories);
+        AppHost.pass(100);
     }
 
     private String title(int position) {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         if (holder == null) {
             list.scrollToPosition(position);
-            layout(list);
+            AppHost.pass(100);
             holder = list.findViewHolderForAdapterPosition(position);
         }
         TextView title = holder == null ? null : (TextView) holder.itemView.findViewById(R.id.label_title);
@@ -154,7 +153,7 @@ public class TipsTest {
     }
 
     /** Ends a pull-down gesture: the layout hands it to its refresh listener. */
-    static void pull(SwipeRefreshLayout layout) {
+    private static void pull(SwipeRefreshLayout layout) {
         try {
             Field field = SwipeRefreshLayout.class.getDeclaredField("mListener");
             field.setAccessible(true);
@@ -162,9 +161,5 @@ public class TipsTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    static void layout(View view) {
-        AppHost.pass(100);
     }
 }
