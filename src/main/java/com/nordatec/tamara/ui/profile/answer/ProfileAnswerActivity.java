@@ -111,7 +111,8 @@ public class ProfileAnswerActivity extends AppCompatActivity implements ProfileA
 
         if (redirect) {
             redirect = false;
-            // Reloads with the current page value, which can be above 1 after loading more.
+            // Reloads from the first page, as the new adapter starts the list again.
+            page = 1;
             presenter.loadData(page,user_id,view_id);
 
         }
@@ -251,7 +252,10 @@ public class ProfileAnswerActivity extends AppCompatActivity implements ProfileA
 
     @Override
     public void onInternetFailed() {
-        progress.dismissWithAnimation();
+        // No progress dialog exists when the list load, not a display change, finds no network.
+        if (progress != null) {
+            progress.dismissWithAnimation();
+        }
         _refreshLayout.setRefreshing(false);
         Utils.ErrorAlert(this,getResources().getString(R.string.profile_answer_text_failed), getResources().getString(R.string.no_internet));
     }

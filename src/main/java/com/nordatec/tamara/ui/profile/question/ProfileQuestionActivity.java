@@ -220,7 +220,10 @@ public class ProfileQuestionActivity extends AppCompatActivity implements Profil
 
     @Override
     public void onInternetFailed() {
-        progress.dismissWithAnimation();
+        // No progress dialog exists when the list load, not a display change, finds no network.
+        if (progress != null) {
+            progress.dismissWithAnimation();
+        }
         _refreshLayout.setRefreshing(false);
         Utils.ErrorAlert(this, getResources().getString(R.string.profile_question_text_failed), getResources().getString(R.string.no_internet));
     }
