@@ -221,6 +221,8 @@ public class ProfileViewActivity extends AppCompatActivity implements ProfileVie
 
         // No follow box on your own profile.
         _follow.setVisibility(user_id == view_id ? View.GONE : View.VISIBLE);
+        // The listener of a previous load must not take this for a tap and toggle again.
+        _follow.setOnCheckedChangeListener(null);
         _follow.setChecked(isFollow);
         _follow.setText(isFollow ? getResources().getString(R.string.profile_view_text_followed) : getResources().getString(R.string.profile_view_text_follow));
         _follow.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
