@@ -59,6 +59,10 @@ public class ProfileEditActivity extends AppCompatActivity implements ProfileEdi
      * Month is 1-based; 0 means no birthday. They change only when a date is picked (onDate).
      */
     private int dob_day, dob_month, dob_year, orientation;
+    /**
+     * Set once a new photo is uploaded, so that leaving reloads the profile tab to show it.
+     */
+    private boolean isUpdate;
 
     private Toolbar _toolbar;
     private TextView _toolbarText;
@@ -146,7 +150,7 @@ public class ProfileEditActivity extends AppCompatActivity implements ProfileEdi
 
     @Override
     public void onBackPressed() {
-        presenter.close(false, ProfileFragment.profileView, user_id, user_auth_code);
+        presenter.close(isUpdate, ProfileFragment.profileView, user_id, user_auth_code);
     }
 
     @Override
@@ -165,7 +169,7 @@ public class ProfileEditActivity extends AppCompatActivity implements ProfileEdi
             _toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    presenter.close(false, ProfileFragment.profileView, user_id, user_auth_code);
+                    presenter.close(isUpdate, ProfileFragment.profileView, user_id, user_auth_code);
                 }
             });
         }
@@ -408,6 +412,7 @@ public class ProfileEditActivity extends AppCompatActivity implements ProfileEdi
         // The profile tab shows the stored picture while it reloads.
         userPreference.setUserImg(img);
         preference.putObject("preference.user", userPreference);
+        isUpdate = true;
     }
 
     @Override
