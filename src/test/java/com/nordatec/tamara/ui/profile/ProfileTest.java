@@ -164,7 +164,7 @@ public class ProfileTest {
 
     @Test
     public void editProfileChecksTheNameAndSavesEveryField() throws IOException {
-        AppHost.register("Tina Taken", "tina@profile.test");
+        AppHost.register("Tara Taken", "tara@profile.test");
         user = AppHost.signIn("Eddie Edit", "eddie@profile.test");
         Retrofit.setup().create(UserAPI.class).update(user.getUserId(), user.getUserAuthCode(), "Eddie Edit", "Eddie Edit",
                 "Porto", "Hello", 5, 3, 1990, "m", "Single", 2, "555-0101").execute();
@@ -187,7 +187,7 @@ public class ProfileTest {
         type(edit, R.id.input_name, "Edd");
         AppHost.click(edit.findViewById(R.id.btn_save));
         assertEquals("Name must be at least 4 characters", nameError.getError().toString());
-        type(edit, R.id.input_name, "Tina Taken");
+        type(edit, R.id.input_name, "Tara Taken");
         AppHost.click(edit.findViewById(R.id.btn_save));
         AppHost.until(() -> nameError.getError() != null && nameError.getError().toString().equals("This name is already taken"));
         assertEquals("Eddie Edit", serverUser().getUserDisplayName());

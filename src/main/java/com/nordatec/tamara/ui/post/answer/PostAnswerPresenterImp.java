@@ -45,13 +45,16 @@ public class PostAnswerPresenterImp implements PostAnswerPresenter {
     @Override
     public void close(boolean isUpdate, PostView postView, int user_id, String desc) {
         // After a submit, closes the screen and reloads the post list through a new PostFragment,
-        // using the postView passed in.
+        // using the postView passed in. There is no post list when the question was opened (from
+        // a notification) before Home ever ran.
         if(isUpdate){
             finish();
 
             //reload data posts
-            PostFragment postFragment = new PostFragment();
-            postFragment.loadData(postView, mActivity, user_id);
+            if (postView != null) {
+                PostFragment postFragment = new PostFragment();
+                postFragment.loadData(postView, mActivity, user_id);
+            }
         } else {
             // An empty answer or one starting with "<br>" closes without asking. Anything else
             // asks before the draft is abandoned.

@@ -2,6 +2,7 @@ package com.nordatec.tamara.ui.post.answer;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
@@ -18,12 +19,15 @@ import com.nordatec.tamara.api.PostAPI;
 import com.nordatec.tamara.service.Preference;
 import com.nordatec.tamara.service.Retrofit;
 import com.nordatec.tamara.ui.home.HomeActivity;
+import com.nordatec.tamara.ui.post.PostFragment;
 import com.nordatec.tamara.ui.post.answer.edit.PostAnswerEditActivity;
+import com.nordatec.tamara.ui.post.qa.PostQAActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
@@ -79,6 +83,29 @@ public class PostAnswerTest {
 
         uncover(question);
         AppHost.untilText(question, "Rivers carry minerals");
+    }
+
+    @Test
+    public void answerOnQuestionOpenedBeforeHomeRan() throws Exception {
+        user = AppHost.signIn("Nina Notified", "nina@answer.test");
+        Retrofit.setup().create(PostAPI.class).insert(user.getUserId(), user.getUserAuthCode(), "Pushed question", "", 0).execute();
+        int postId = Retrofit.setup().create(PostAPI.class).post_user(1, user.getUserId(), user.getUserId())
+                .execute().body().getData().get(0).getPostId();
+        // As when a notification opens the question in a new process: there is no feed to reload.
+        PostFragment.postView = null;
+        Activity question = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), PostQAActivity.class)
+                .putExtra("intent_post_id", postId));
+        AppHost.untilText(question, "Pushed question");
+        AppHost.click(question.findViewById(R.id.img_comment));
+        cover(question);
+        PostAnswerActivity answer = AppHost.next();
+        type(answer, "Answered from a notification");
+        submit(answer);
+        confirm();
+        finished(answer);
+
+        uncover(question);
+        AppHost.untilText(question, "Answered from a notification");
     }
 
     @Test
