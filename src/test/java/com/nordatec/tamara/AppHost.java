@@ -3,9 +3,14 @@ package com.nordatec.tamara;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TextInputLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.nordatec.tamara.api.UserAPI;
 import com.nordatec.tamara.api.data.SignInData;
@@ -17,6 +22,7 @@ import com.nordatec.tamara.util.Const;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -218,6 +224,60 @@ public final class AppHost {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /**
+     * Ends a pull-down gesture on the screen's swipe_layout: the layout hands it to the refresh
+     * listener the screen set (its spinner animation, which would do so, does not run here).
+     */
+    public static void pull(Activity activity) {
+        SwipeRefreshLayout layout = (SwipeRefreshLayout) activity.findViewById(R.id.swipe_layout);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(layout, "mListener")).onRefresh();
+    }
+
+    /** The error a TextInputLayout of the screen shows, or null. */
+    public static String error(Activity activity, int layout) {
+        CharSequence error = ((TextInputLayout) activity.findViewById(layout)).getError();
+        return error == null ? null : error.toString();
+    }
+
+    /** Idles until a TextInputLayout of the screen shows the error. */
+    public static void untilError(final Activity activity, final int layout, final String text) {
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(error(activity, layout));
+            }
+        });
+    }
+
+    /** The laid-out row of a list of the screen whose label_title reads title. */
+    public static View row(Activity activity, int list, String title) {
+        RecyclerView recycler = (RecyclerView) activity.findViewById(list);
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < recycler.getChildCount(); i++) {
+            View row = recycler.getChildAt(i);
+            if (title.equals(((TextView) row.findViewById(R.id.label_title)).getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    /** What Android does to an activity that another one covers. */
+    public static void cover(Activity activity) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(activity);
+    }
+
+    /** What Android does to it when the covering activity finishes. */
+    public static void uncover(Activity activity) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStart(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        pass(100);
     }
 
     /** Taps a view and lets what it started run. */

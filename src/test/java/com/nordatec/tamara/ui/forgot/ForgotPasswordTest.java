@@ -1,7 +1,6 @@
 package com.nordatec.tamara.ui.forgot;
 
 import android.content.Intent;
-import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
@@ -50,7 +49,7 @@ public class ForgotPasswordTest {
         screen = AppHost.next();
 
         type(R.id.input_email, "nobody@forgot.test");
-        untilError(R.id.input_text_email, "This email is not registered");
+        AppHost.untilError(screen, R.id.input_text_email, "This email is not registered");
         LoginTest.untilAlert("This email is not registered");
 
         type(R.id.input_email, "fred@forgot.test");
@@ -64,7 +63,7 @@ public class ForgotPasswordTest {
 
         ((EditText) screen.findViewById(R.id.input_confirm_password)).setText("newpass2");
         type(R.id.input_new_password, "newpass1");
-        assertEquals("Passwords do not match", error(R.id.input_text_confirm_password));
+        assertEquals("Passwords do not match", AppHost.error(screen, R.id.input_text_confirm_password));
         ((EditText) screen.findViewById(R.id.input_confirm_password)).setText("newpass1");
         type(R.id.input_new_password, "newpass1");
         AppHost.until(new Callable<Boolean>() {
@@ -86,20 +85,6 @@ public class ForgotPasswordTest {
     private void type(int field, String text) {
         ((EditText) screen.findViewById(field)).setText(text);
         AppHost.click(screen.findViewById(R.id.btn_submit));
-    }
-
-    private String error(int layout) {
-        CharSequence error = ((TextInputLayout) screen.findViewById(layout)).getError();
-        return error == null ? null : error.toString();
-    }
-
-    private void untilError(final int layout, final String text) {
-        AppHost.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(error(layout));
-            }
-        });
     }
 
     private void untilStep(final Class<? extends Fragment> step) {

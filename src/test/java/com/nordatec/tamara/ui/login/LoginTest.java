@@ -3,7 +3,6 @@ package com.nordatec.tamara.ui.login;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.design.widget.TextInputLayout;
 import android.widget.EditText;
 
 import com.nordatec.tamara.AppHost;
@@ -63,11 +62,11 @@ public class LoginTest {
         AppHost.register("Walt Wrong", "walt@login.test");
 
         submit(screen, "", "");
-        assertEquals("Email cannot be empty", error(R.id.input_text_email));
+        assertEquals("Email cannot be empty", AppHost.error(screen, R.id.input_text_email));
         submit(screen, "walt@", "");
-        assertEquals("Please enter a valid email address", error(R.id.input_text_email));
+        assertEquals("Please enter a valid email address", AppHost.error(screen, R.id.input_text_email));
         submit(screen, "walt@login.test", "");
-        assertEquals("Password cannot be empty", error(R.id.input_text_password));
+        assertEquals("Password cannot be empty", AppHost.error(screen, R.id.input_text_password));
         assertNull(ShadowDialog.getLatestDialog());
 
         submit(screen, "walt@login.test", "secret2");
@@ -107,8 +106,4 @@ public class LoginTest {
         });
     }
 
-    private String error(int layout) {
-        CharSequence error = ((TextInputLayout) screen.findViewById(layout)).getError();
-        return error == null ? null : error.toString();
-    }
 }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
@@ -125,10 +124,7 @@ public class NotificationTest {
         AppHost.untilText(list, "You have no notifications yet");
 
         Retrofit.setup().create(FollowerAPI.class).update(femi.getUserId(), femi.getUserAuthCode(), elif.getUserId()).execute();
-        // The swipe's spinner animation does not run here: call what it calls when it settles.
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(list.findViewById(R.id.swipe_layout))).onRefresh();
+        AppHost.pull(list);
         AppHost.untilText(list, "Femi Follow followed your profile");
     }
 

@@ -1,11 +1,9 @@
 package com.nordatec.tamara.ui.post;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
@@ -123,12 +120,6 @@ public class PostTest {
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static void refresh(Activity activity) throws ReflectiveOperationException {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.swipe_layout))).onRefresh();
     }
 
     /** The row at the position of the question screen's list, scrolled into view. */
@@ -218,7 +209,7 @@ public class PostTest {
         untilFirst("Browse question 10");
 
         ask(me.getUserId(), me.getUserAuthCode(), "Browse question 11");
-        refresh(home);
+        AppHost.pull(home);
         AppHost.pass(2000);
         untilFirst("Browse question 11");
 
@@ -375,7 +366,7 @@ public class PostTest {
 
         // A pull after paging shows the first page again.
         final RecyclerView.Adapter before = list.getAdapter();
-        refresh(qa);
+        AppHost.pull(qa);
         AppHost.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -474,7 +465,7 @@ public class PostTest {
         // Someone else agrees; a pull shows it.
         SignInData other = AppHost.register("Sule Other", "sule@feed.test");
         Retrofit.setup().create(AgreeAPI.class).update(other.getUserId(), other.getUserAuthCode(), answerId, answerer.getUserId()).execute();
-        refresh(qs);
+        AppHost.pull(qs);
         AppHost.untilText(qs, "You and 1 readers agree with this answer");
 
         AppHost.click(qs.findViewById(R.id.linear_share));

@@ -1,10 +1,8 @@
 package com.nordatec.tamara.ui.profile;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -33,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.List;
@@ -99,11 +96,6 @@ public class ProfileListsTest {
         AppHost.until(() -> rows.getAdapter() != before);
     }
 
-    private static void pullToRefresh(Activity activity) {
-        SwipeRefreshLayout layout = (SwipeRefreshLayout) activity.findViewById(R.id.swipe_layout);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(layout, "mListener")).onRefresh();
-    }
-
     @Test
     public void ownQuestionsPageHideShowEditOpenAndRefresh() throws IOException {
         Preference.User quinn = AppHost.signIn("Quinn Questions", "quinn@lists.test");
@@ -145,7 +137,7 @@ public class ProfileListsTest {
         assertEquals(mine.get(1).getPostId(), open.getIntExtra("intent_post_id", 0));
 
         posts.insert(quinn.getUserId(), quinn.getUserAuthCode(), "Question 13", "", 0).execute();
-        pullToRefresh(list);
+        AppHost.pull(list);
         AppHost.until(() -> text(row(rows, 0), R.id.label_title).equals("Question 13"));
     }
 
@@ -198,7 +190,7 @@ public class ProfileListsTest {
         assertEquals(postId, AppHost.nextIntent().getIntExtra("intent_post_id", 0));
 
         answers.insert(anna.getUserId(), anna.getUserAuthCode(), postId, paul.getUserId(), "Answer 13", 0).execute();
-        pullToRefresh(list);
+        AppHost.pull(list);
         AppHost.until(() -> text(row(rows, 0), R.id.label_answer).equals("Answer 13"));
     }
 

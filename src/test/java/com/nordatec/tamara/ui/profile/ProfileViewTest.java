@@ -54,8 +54,8 @@ public class ProfileViewTest {
     }
 
     private static void pullToRefresh(ProfileViewActivity activity) {
+        AppHost.pull(activity);
         SwipeRefreshLayout layout = (SwipeRefreshLayout) activity.findViewById(R.id.swipe_layout);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(layout, "mListener")).onRefresh();
         AppHost.until(() -> !layout.isRefreshing());
     }
 

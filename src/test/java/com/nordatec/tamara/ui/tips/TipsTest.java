@@ -1,6 +1,5 @@
 package com.nordatec.tamara.ui.tips;
 
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -70,7 +68,7 @@ public class TipsTest {
         assertEquals("Cooking together on weekends", title(11));
 
         final RecyclerView.Adapter paged = list.getAdapter();
-        pull((SwipeRefreshLayout) home.findViewById(R.id.swipe_layout));
+        AppHost.pull(home);
         AppHost.until(new Callable<Boolean>() {
             @Override public Boolean call() {
                 return list.getAdapter() != paged && list.getVisibility() == View.VISIBLE;
@@ -96,7 +94,7 @@ public class TipsTest {
         // The server kept it: a reloaded list shows the same.
         final RecyclerView.Adapter old = list.getAdapter();
         AppHost.pass(500);
-        pull((SwipeRefreshLayout) home.findViewById(R.id.swipe_layout));
+        AppHost.pull(home);
         AppHost.until(new Callable<Boolean>() {
             @Override public Boolean call() {
                 return list.getAdapter() != old && list.getVisibility() == View.VISIBLE;
@@ -150,16 +148,5 @@ public class TipsTest {
         }
         TextView title = holder == null ? null : (TextView) holder.itemView.findViewById(R.id.label_title);
         return title == null ? null : title.getText().toString();
-    }
-
-    /** Ends a pull-down gesture: the layout hands it to its refresh listener. */
-    private static void pull(SwipeRefreshLayout layout) {
-        try {
-            Field field = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            field.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) field.get(layout)).onRefresh();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

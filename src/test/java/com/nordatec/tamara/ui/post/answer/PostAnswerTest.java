@@ -4,12 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
-import android.view.View;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.nordatec.tamara.AppHost;
@@ -63,12 +60,12 @@ public class PostAnswerTest {
     @Test
     public void answerFromQuestionScreenReloadsIt() throws Exception {
         HomeActivity home = homeWith("Anna Answer", "anna@answer.test", "Why is the sea salty?");
-        AppHost.click(row(home, R.id.recycler_post, "Why is the sea salty?").findViewById(R.id.label_title));
-        cover(home);
+        AppHost.click(AppHost.row(home, R.id.recycler_post, "Why is the sea salty?").findViewById(R.id.label_title));
+        AppHost.cover(home);
         Activity question = AppHost.next();
         AppHost.untilText(question, "Why is the sea salty?");
         AppHost.click(question.findViewById(R.id.img_comment));
-        cover(question);
+        AppHost.cover(question);
         final PostAnswerActivity answer = AppHost.next();
         assertTrue(AppHost.texts(answer).contains("Why is the sea salty?"));
 
@@ -81,7 +78,7 @@ public class PostAnswerTest {
         confirm();
         finished(answer);
 
-        uncover(question);
+        AppHost.uncover(question);
         AppHost.untilText(question, "Rivers carry minerals");
     }
 
@@ -97,14 +94,14 @@ public class PostAnswerTest {
                 .putExtra("intent_post_id", postId));
         AppHost.untilText(question, "Pushed question");
         AppHost.click(question.findViewById(R.id.img_comment));
-        cover(question);
+        AppHost.cover(question);
         PostAnswerActivity answer = AppHost.next();
         type(answer, "Answered from a notification");
         submit(answer);
         confirm();
         finished(answer);
 
-        uncover(question);
+        AppHost.uncover(question);
         AppHost.untilText(question, "Answered from a notification");
     }
 
@@ -131,13 +128,13 @@ public class PostAnswerTest {
         assertEquals("Discard answer?", title(ShadowDialog.getLatestDialog()));
         confirm();
         assertTrue(one.isFinishing());
-        cover(one);
+        AppHost.cover(one);
 
         one = open(home, "Question one here");
         assertEquals("Draft for one", ((RichEditor) one.findViewById(R.id.editor)).getHtml());
         assertTrue(((SwitchCompat) one.findViewById(R.id.switch_anonymous)).isChecked());
         one.finish();
-        cover(one);
+        AppHost.cover(one);
 
         PostAnswerActivity two = open(home, "Question two here");
         assertNull(((RichEditor) two.findViewById(R.id.editor)).getHtml());
@@ -160,12 +157,12 @@ public class PostAnswerTest {
         ((BottomNavigationBar) home.findViewById(R.id.bottom_navigation_bar)).selectTab(4);
         AppHost.untilText(home, "Answers");
         AppHost.click(home.findViewById(R.id.linear_count_answer));
-        cover(home);
+        AppHost.cover(home);
         Activity list = AppHost.next();
         AppHost.untilText(list, "Hot, always");
-        AppHost.click(row(list, R.id.recycler, "Is tea better hot?").findViewById(R.id.img_menu));
+        AppHost.click(AppHost.row(list, R.id.recycler, "Is tea better hot?").findViewById(R.id.img_menu));
         AppHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.label_edit_answer));
-        cover(list);
+        AppHost.cover(list);
         PostAnswerEditActivity edit = AppHost.next();
         assertTrue(AppHost.texts(edit).contains("Is tea better hot?"));
         assertEquals("Hot, always", ((RichEditor) edit.findViewById(R.id.editor)).getHtml());
@@ -178,7 +175,7 @@ public class PostAnswerTest {
         submit(edit);
         finished(edit);
 
-        uncover(list);
+        AppHost.uncover(list);
         AppHost.untilText(list, "Iced in summer");
         assertEquals(1, answers.answer_user(1, user.getUserId(), user.getUserId())
                 .execute().body().getData().get(0).getAnswerAnonymous());
@@ -199,7 +196,7 @@ public class PostAnswerTest {
 
     /** Opens the answer screen from the feed card of an unanswered question. */
     private static PostAnswerActivity open(HomeActivity home, String question) {
-        AppHost.click(row(home, R.id.recycler_post, question).findViewById(R.id.cardview_answer));
+        AppHost.click(AppHost.row(home, R.id.recycler_post, question).findViewById(R.id.cardview_answer));
         return AppHost.next();
     }
 
@@ -241,32 +238,4 @@ public class PostAnswerTest {
         return ((TextView) dialog.findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString();
     }
 
-    /** The laid-out row of the list whose label_title reads title. */
-    private static View row(Activity activity, int list, String title) {
-        RecyclerView recycler = (RecyclerView) activity.findViewById(list);
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 1080, 4000);
-        for (int i = 0; i < recycler.getChildCount(); i++) {
-            View row = recycler.getChildAt(i);
-            if (title.equals(((TextView) row.findViewById(R.id.label_title)).getText().toString())) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row " + title);
-    }
-
-    /** What Android does to an activity another one covers (or that finishes). */
-    private static void cover(Activity activity) {
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
-        InstrumentationRegistry.getInstrumentation().callActivityOnStop(activity);
-    }
-
-    /** What Android does to it when the covering activity finishes. */
-    private static void uncover(Activity activity) {
-        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(activity);
-        InstrumentationRegistry.getInstrumentation().callActivityOnStart(activity);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
-        AppHost.pass(100);
-    }
 }

@@ -1,13 +1,9 @@
 package com.nordatec.tamara.ui.post.edit;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.nordatec.tamara.AppHost;
@@ -44,9 +40,9 @@ public class PostEditTest {
     @Test
     public void editFromFeedMenuChecksTitleAndReloadsFeed() throws Exception {
         HomeActivity home = homeWith("Eddie Editor", "eddie@edit.test", "Old question here");
-        AppHost.click(row(home, R.id.recycler_post, "Old question here").findViewById(R.id.img_menu));
+        AppHost.click(AppHost.row(home, R.id.recycler_post, "Old question here").findViewById(R.id.img_menu));
         AppHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.label_edit));
-        cover(home);
+        AppHost.cover(home);
         final PostEditActivity edit = AppHost.next();
         assertTrue(AppHost.texts(edit).contains("17 / 80"));
 
@@ -61,7 +57,7 @@ public class PostEditTest {
 
         title.setText("New question here");
         submit(edit);
-        uncover(home);
+        AppHost.uncover(home);
         AppHost.untilText(home, "New question here");
     }
 
@@ -71,18 +67,18 @@ public class PostEditTest {
         ((BottomNavigationBar) home.findViewById(R.id.bottom_navigation_bar)).selectTab(4);
         AppHost.untilText(home, "Questions");
         AppHost.click(home.findViewById(R.id.linear_count_question));
-        cover(home);
+        AppHost.cover(home);
         Activity list = AppHost.next();
         AppHost.untilText(list, "Petra asks this");
 
-        AppHost.click(row(list, R.id.recycler, "Petra asks this").findViewById(R.id.img_menu));
+        AppHost.click(AppHost.row(list, R.id.recycler, "Petra asks this").findViewById(R.id.img_menu));
         AppHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.label_edit_question));
-        cover(list);
+        AppHost.cover(list);
         PostEditActivity edit = AppHost.next();
         ((EditText) edit.findViewById(R.id.input_title)).setText("Petra asks this, edited");
         ((SwitchCompat) edit.findViewById(R.id.switch_anonymous)).setChecked(true);
         submit(edit);
-        uncover(list);
+        AppHost.uncover(list);
         AppHost.untilText(list, "Petra asks this, edited");
     }
 
@@ -106,32 +102,4 @@ public class PostEditTest {
         });
     }
 
-    /** The laid-out row of the list whose label_title reads title. */
-    private static View row(Activity activity, int list, String title) {
-        RecyclerView recycler = (RecyclerView) activity.findViewById(list);
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 1080, 4000);
-        for (int i = 0; i < recycler.getChildCount(); i++) {
-            View row = recycler.getChildAt(i);
-            if (title.equals(((TextView) row.findViewById(R.id.label_title)).getText().toString())) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row " + title);
-    }
-
-    /** What Android does to an activity another one covers. */
-    private static void cover(Activity activity) {
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
-        InstrumentationRegistry.getInstrumentation().callActivityOnStop(activity);
-    }
-
-    /** What Android does to it when the covering activity finishes. */
-    private static void uncover(Activity activity) {
-        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(activity);
-        InstrumentationRegistry.getInstrumentation().callActivityOnStart(activity);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
-        AppHost.pass(100);
-    }
 }

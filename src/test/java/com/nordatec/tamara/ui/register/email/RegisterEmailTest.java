@@ -1,7 +1,6 @@
 package com.nordatec.tamara.ui.register.email;
 
 import android.content.Intent;
-import android.support.design.widget.TextInputLayout;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
@@ -70,27 +69,27 @@ public class RegisterEmailTest {
     @Test
     public void showsEachFieldErrorAndTakenAnswers() {
         submit("", "", "", 0);
-        assertEquals("Name cannot be empty", error(R.id.input_text_name));
+        assertEquals("Name cannot be empty", AppHost.error(screen, R.id.input_text_name));
         submit("Abc", "", "", 0);
-        assertEquals("Name must be at least 4 characters", error(R.id.input_text_name));
+        assertEquals("Name must be at least 4 characters", AppHost.error(screen, R.id.input_text_name));
         submit("Edna Errors", "", "", 0);
-        assertEquals("Email cannot be empty", error(R.id.input_text_email));
+        assertEquals("Email cannot be empty", AppHost.error(screen, R.id.input_text_email));
         submit("Edna Errors", "edna.errors", "", 0);
-        assertEquals("Please enter a valid email address", error(R.id.input_text_email));
+        assertEquals("Please enter a valid email address", AppHost.error(screen, R.id.input_text_email));
         submit("Edna Errors", "edna@errors.test", "", 0);
-        assertEquals("Password cannot be empty", error(R.id.input_text_password));
+        assertEquals("Password cannot be empty", AppHost.error(screen, R.id.input_text_password));
         submit("Edna Errors", "edna@errors.test", "abcd", 0);
-        assertEquals("Password must be at least 5 characters", error(R.id.input_text_password));
+        assertEquals("Password must be at least 5 characters", AppHost.error(screen, R.id.input_text_password));
         submit("Edna Errors", "edna@errors.test", "abcde", 0);
         assertEquals("Please choose your gender", alert());
         assertNull(AppHost.nextIntent());
 
         AppHost.register("Tina Taken", "tina@taken.test");
         submit("Tina Taken", "edna@errors.test", "abcde", R.id.rb_male);
-        untilError(R.id.input_text_name, "This name is already taken");
+        AppHost.untilError(screen, R.id.input_text_name, "This name is already taken");
         assertEquals("This name is already taken", alert());
         submit("Edna Errors", "tina@taken.test", "abcde", R.id.rb_male);
-        untilError(R.id.input_text_email, "This email is already registered");
+        AppHost.untilError(screen, R.id.input_text_email, "This email is already registered");
         assertEquals("This email is already registered", alert());
         assertFalse(screen.isFinishing());
         assertNull(AppHost.nextIntent());
@@ -103,20 +102,6 @@ public class RegisterEmailTest {
         if (gender != 0)
             ((RadioButton) screen.findViewById(gender)).setChecked(true);
         AppHost.click(screen.findViewById(R.id.btn_submit));
-    }
-
-    private String error(int layout) {
-        CharSequence error = ((TextInputLayout) screen.findViewById(layout)).getError();
-        return error == null ? null : error.toString();
-    }
-
-    private void untilError(final int layout, final String text) {
-        AppHost.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(error(layout));
-            }
-        });
     }
 
     private static String alert() {

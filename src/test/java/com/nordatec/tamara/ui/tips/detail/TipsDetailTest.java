@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.design.widget.TextInputLayout;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -30,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -76,7 +74,7 @@ public class TipsDetailTest {
         // The opening counted a view; a refresh shows the server's count.
         final int counted = views + 1;
         AppHost.pass(500);
-        pull((SwipeRefreshLayout) detail.findViewById(R.id.swipe_layout));
+        AppHost.pull(detail);
         AppHost.until(new Callable<Boolean>() {
             @Override public Boolean call() {
                 return String.valueOf(counted).equals(text(detail, R.id.label_follow))
@@ -215,16 +213,5 @@ public class TipsDetailTest {
 
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Ends a pull-down gesture: the layout hands it to its refresh listener. */
-    private static void pull(SwipeRefreshLayout layout) {
-        try {
-            Field field = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            field.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) field.get(layout)).onRefresh();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }
