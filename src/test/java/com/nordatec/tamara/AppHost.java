@@ -20,6 +20,10 @@ import com.nordatec.tamara.service.Preference;
 import com.nordatec.tamara.service.Retrofit;
 import com.nordatec.tamara.util.Const;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -29,6 +33,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +53,10 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AppHost {
 
     private static ApiServer server;
+
+    private static HttpServer failing;
+
+    private static volatile int failingStatus;
 
     /** What the server printed on its console since it started (reset codes among it). */
     private static final ByteArrayOutputStream console = new ByteArrayOutputStream();
@@ -81,6 +91,36 @@ public final class AppHost {
         forget(Preference.class, "preference");
         forget(NotificationPreference.class, "preference");
         return server;
+    }
+
+    /** Points the app at a server that answers every request with the HTTP status and no body. */
+    public static void failWith(int status) {
+        failingStatus = status;
+        if (failing == null) {
+            try {
+                failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+            failing.createContext("/", new HttpHandler() {
+                @Override
+                public void handle(HttpExchange exchange) throws IOException {
+                    exchange.sendResponseHeaders(failingStatus, -1);
+                    exchange.close();
+                }
+            });
+            failing.start();
+        }
+        Const.BASE_API_URL = "http://127.0.0.1:" + failing.getAddress().getPort() + "/api/v1.3/";
+    }
+
+    /** Points the app at a port nothing listens on, so each request fails to connect. */
+    public static void unreachable() {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            Const.BASE_API_URL = "http://127.0.0.1:" + socket.getLocalPort() + "/api/v1.3/";
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The last reset code the server printed for the email, as the mail would bring it. */
