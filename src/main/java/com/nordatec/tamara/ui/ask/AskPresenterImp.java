@@ -84,7 +84,11 @@ public class AskPresenterImp implements AskPresenter {
 
                 @Override
                 public void onFailure(Call<BaseResponse> call, Throwable t) {
-
+                    // A call cancelled on timeout was already reported.
+                    timer.cancel();
+                    if(!call.isCanceled()) {
+                        mAskView.onFailed();
+                    }
                 }
             });
 

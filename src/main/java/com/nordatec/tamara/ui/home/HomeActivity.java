@@ -322,7 +322,7 @@ public class HomeActivity extends AppCompatActivity implements HomeView {
                 @Override
                 public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                     // Only status "200" marks the device as registered.
-                    if (response.body().getStatus().equals("200")) {
+                    if (response.body() != null && response.body().getStatus().equals("200")) {
                         notificationPref.writeBoolean("pref_firebase_registered", true);
                     }
                 }

@@ -43,7 +43,7 @@ public class HomePresenterImp implements HomePresenter {
                 @Override
                 public void onResponse(Call<BadgeResponse> call, Response<BadgeResponse> response) {
                     // Only status "200" updates the badge, using the count from getData.
-                    if (response.body().getStatus().equals("200")) {
+                    if (response.body() != null && response.body().getStatus().equals("200")) {
                         mView.onBadge(response.body().getData());
                     }
                 }

@@ -42,14 +42,13 @@ import java.util.List;
 public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
-     * These are static so the static PostHolder can reach them. Creating another PostAdapter
-     * overwrites them for every holder of every adapter.
+     * Each adapter keeps its own; PostHolder is an inner class so it reads those of its adapter.
      */
-    static PostView postView;
-    static Activity activity;
-    static List<PostData> posts;
-    static int user_id;
-    static String auth_code;
+    PostView postView;
+    Activity activity;
+    List<PostData> posts;
+    int user_id;
+    String auth_code;
 
     /**
      * View types returned by getItemViewType(): 0 for a post row, 1 for the progress row.
@@ -139,7 +138,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * Holds one post row. Depending on the answer count, it shows either the question content card
      * or the first answer.
      */
-    static class PostHolder extends RecyclerView.ViewHolder {
+    class PostHolder extends RecyclerView.ViewHolder {
         LinearLayout container,
                 linearContent, linearAnswer, linearAnswerUser;
         TextView

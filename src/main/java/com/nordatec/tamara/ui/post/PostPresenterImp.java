@@ -62,7 +62,7 @@ public class PostPresenterImp implements PostPresenter {
                 @Override
                 public void onResponse(Call<CategoryResponse> call, Response<CategoryResponse> response) {
                     // Only status "200" builds the strip. Any other status leaves it unchanged.
-                    if (response.body().getStatus().equals("200")) {
+                    if (response.body() != null && response.body().getStatus().equals("200")) {
                         List<CategoryData> data = new ArrayList<>();
                         // Prepends id 0 so the first button requests the same category as the
                         // initial load. E.g. 5 server categories give 6 buttons.
@@ -94,7 +94,7 @@ public class PostPresenterImp implements PostPresenter {
             call.enqueue(new Callback<PostResponse>() {
                 @Override
                 public void onResponse(Call<PostResponse> call, Response<PostResponse> response) {
-                    if (response.body().getStatus().equals("200")) {
+                    if (response.body() != null && response.body().getStatus().equals("200")) {
                         List<PostData> data = response.body().getData();
                         mPostView.onPostSuccess(data);
                         // Paging state is stored only on success, so a failed load leaves
@@ -105,7 +105,9 @@ public class PostPresenterImp implements PostPresenter {
                     }
                 }
                 @Override
-                public void onFailure(Call<PostResponse> call, Throwable t) { }
+                public void onFailure(Call<PostResponse> call, Throwable t) {
+                    mPostView.onPostFailed();
+                }
             });
         } else {
             mPostView.onInternetFailed();
@@ -124,7 +126,7 @@ public class PostPresenterImp implements PostPresenter {
             call.enqueue(new Callback<PostResponse>() {
                 @Override
                 public void onResponse(Call<PostResponse> call, Response<PostResponse> response) {
-                    if (response.body().getStatus().equals("200")) {
+                    if (response.body() != null && response.body().getStatus().equals("200")) {
                         // The null row is always the last element here, so it is removed before
                         // the new posts are appended.
                         data.remove(data.size() - 1);
@@ -139,12 +141,17 @@ public class PostPresenterImp implements PostPresenter {
                         }
                         adapter.notifyDataChanged();
                     } else {
-                        // A non-200 status shows the same "no data" alert as a failed first load.
-                        mPostView.onPostFailed();
+                        onFailure(call, null);
                     }
                 }
                 @Override
-                public void onFailure(Call<PostResponse> call, Throwable t) { }
+                public void onFailure(Call<PostResponse> call, Throwable t) {
+                    // The loading row goes, and the failure shows the same "no data" alert as a
+                    // failed first load. Paging stays stopped, as offline, until a reload.
+                    data.remove(data.size() - 1);
+                    adapter.notifyItemRemoved(data.size());
+                    mPostView.onPostFailed();
+                }
             });
         } else {
             mPostView.onInternetFailed();
@@ -176,14 +183,16 @@ public class PostPresenterImp implements PostPresenter {
             call.enqueue(new Callback<BaseResponse>() {
                 @Override
                 public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                    if (response.body().getStatus().equals("200")) {
+                    if (response.body() != null && response.body().getStatus().equals("200")) {
                         Utils.displayToast(mActivity, "Success", 0);
                     } else {
                         Utils.displayToast(mActivity, "Failed", 0);
                     }
                 }
                 @Override
-                public void onFailure(Call<BaseResponse> call, Throwable t) {}
+                public void onFailure(Call<BaseResponse> call, Throwable t) {
+                    Utils.displayToast(mActivity, "Failed", 0);
+                }
             });
         } else {
             mPostView.onInternetFailed();
@@ -198,14 +207,16 @@ public class PostPresenterImp implements PostPresenter {
             call.enqueue(new Callback<BaseResponse>() {
                 @Override
                 public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                    if (response.body().getStatus().equals("200")) {
+                    if (response.body() != null && response.body().getStatus().equals("200")) {
                         Utils.displayToast(mActivity, "Success", 0);
                     } else {
                         Utils.displayToast(mActivity, "Failed", 0);
                     }
                 }
                 @Override
-                public void onFailure(Call<BaseResponse> call, Throwable t) {}
+                public void onFailure(Call<BaseResponse> call, Throwable t) {
+                    Utils.displayToast(mActivity, "Failed", 0);
+                }
             });
         } else {
             mPostView.onInternetFailed();
@@ -253,14 +264,16 @@ public class PostPresenterImp implements PostPresenter {
                                 call.enqueue(new Callback<BaseResponse>() {
                                     @Override
                                     public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                                        if (response.body().getStatus().equals("200")) {
+                                        if (response.body() != null && response.body().getStatus().equals("200")) {
                                             Utils.displayToast(mActivity, "Success", 0);
                                         } else {
                                             Utils.displayToast(mActivity, "Failed", 0);
                                         }
                                     }
                                     @Override
-                                    public void onFailure(Call<BaseResponse> call, Throwable t) {}
+                                    public void onFailure(Call<BaseResponse> call, Throwable t) {
+                                        Utils.displayToast(mActivity, "Failed", 0);
+                                    }
                                 });
                             } else {
                                 Utils.displayToast(mActivity, "Your Report cannot be empty", 0);

@@ -9,6 +9,7 @@ import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.nordatec.tamara.AppHost;
 import com.nordatec.tamara.R;
 import com.nordatec.tamara.ui.home.HomeActivity;
+import com.nordatec.tamara.ui.login.LoginTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -71,8 +73,13 @@ public class AskTest {
         assertTrue(((SwitchCompat) home.findViewById(R.id.switch_anonymous)).isChecked());
 
         AppHost.click(home.findViewById(R.id.cardview_add));
-        AppHost.untilText(home, "Why is the sky blue?");
-        assertTrue(AppHost.texts(home).contains("Just wondering"));
+        // The feed, not the form's own fields, shows the question.
+        AppHost.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return home.findViewById(R.id.recycler_post) != null && AppHost.texts(home).contains("Just wondering");
+            }
+        });
         RecyclerView feed = (RecyclerView) home.findViewById(R.id.recycler_post);
         AppHost.click(feed.getChildAt(0).findViewById(R.id.label_note));
         assertEquals("User set as Anonymous", ShadowToast.getTextOfLatestToast());
@@ -103,5 +110,14 @@ public class AskTest {
 
         AppHost.click(home.findViewById(R.id.img_close));
         assertFalse(AppHost.texts(home).contains("Ask a clear question to get good answers from the community."));
+    }
+
+    @Test
+    public void unreachableServerFailsTheQuestion() {
+        openAsk("Ulla Unreached", "ulla@ask.test");
+        field(R.id.input_title).setText("Is anyone out there?");
+        AppHost.unreachable();
+        AppHost.click(home.findViewById(R.id.cardview_add));
+        LoginTest.untilAlert(home.getString(R.string.ask_text_failed_message));
     }
 }

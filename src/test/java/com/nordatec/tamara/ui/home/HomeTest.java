@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -23,6 +24,7 @@ import com.nordatec.tamara.service.Retrofit;
 import com.nordatec.tamara.ui.ask.AskFragment;
 import com.nordatec.tamara.ui.inspiration.InspirationFragment;
 import com.nordatec.tamara.ui.login.LoginActivity;
+import com.nordatec.tamara.ui.login.LoginTest;
 import com.nordatec.tamara.ui.notification.NotificationActivity;
 import com.nordatec.tamara.ui.post.PostFragment;
 import com.nordatec.tamara.ui.profile.ProfileFragment;
@@ -214,6 +216,25 @@ public class HomeTest {
             @Override
             public Boolean call() {
                 return NotificationPreference.getInstance(service).readBoolean(NotificationPreference.PREF_REGISTERED);
+            }
+        });
+    }
+
+    /** Home's calls answered with HTTP 500, then a pull while the server is out of reach. */
+    @Test
+    public void failedRequestsEndTheFeedsLoading() {
+        AppHost.signIn("Erin Error", "erin@home.test");
+        AppHost.failWith(500);
+        final HomeActivity home = launch();
+        LoginTest.untilAlert("There is no data");
+
+        AppHost.unreachable();
+        AppHost.pull(home);
+        AppHost.pass(2000);
+        AppHost.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return home.findViewById(R.id.progressBar).getVisibility() == View.GONE;
             }
         });
     }

@@ -1,5 +1,6 @@
 package com.nordatec.tamara.ui.post;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -8,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import com.nordatec.tamara.R;
 import com.nordatec.tamara.api.AgreeAPI;
 import com.nordatec.tamara.api.AnswerAPI;
 import com.nordatec.tamara.api.PostAPI;
+import com.nordatec.tamara.api.data.AnswerData;
 import com.nordatec.tamara.api.data.AnswerDetailData;
 import com.nordatec.tamara.api.data.AnswerHeaderData;
 import com.nordatec.tamara.api.data.PostData;
@@ -23,7 +26,9 @@ import com.nordatec.tamara.api.data.SignInData;
 import com.nordatec.tamara.service.Preference;
 import com.nordatec.tamara.service.Retrofit;
 import com.nordatec.tamara.ui.home.HomeActivity;
+import com.nordatec.tamara.ui.login.LoginTest;
 import com.nordatec.tamara.ui.post.qa.PostQAActivity;
+import com.nordatec.tamara.ui.post.qa.PostQAAdapter;
 import com.nordatec.tamara.ui.post.qs.PostQSActivity;
 import com.nordatec.tamara.ui.profile.view.ProfileViewActivity;
 import com.nordatec.tamara.util.Const;
@@ -31,6 +36,7 @@ import com.nordatec.tamara.util.Const;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -38,7 +44,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -77,9 +85,11 @@ public class PostTest {
         Retrofit.setup().create(AnswerAPI.class).insert(user.getUserId(), user.getUserAuthCode(), postId, postUserId, content, 0).execute();
     }
 
+    private static HomeActivity feed;
+
     private static HomeActivity home() {
         AppHost.launch();
-        HomeActivity home = AppHost.next();
+        HomeActivity home = feed = AppHost.next();
         final RecyclerView list = (RecyclerView) home.findViewById(R.id.recycler_post);
         AppHost.until(new Callable<Boolean>() {
             @Override
@@ -90,15 +100,21 @@ public class PostTest {
         return home;
     }
 
+    /** The rows of the feed's list (none before its first load). */
+    private static List<PostData> posts() {
+        PostAdapter adapter = (PostAdapter) ((RecyclerView) feed.findViewById(R.id.recycler_post)).getAdapter();
+        return adapter == null ? new ArrayList<PostData>() : adapter.posts;
+    }
+
     private static String title(int position) {
-        return PostAdapter.posts.get(position).getPostTitle();
+        return posts().get(position).getPostTitle();
     }
 
     /** The feed row of the question, scrolled into view. */
     private static View row(HomeActivity home, String title) {
         RecyclerView list = (RecyclerView) home.findViewById(R.id.recycler_post);
-        for (int i = 0; i < PostAdapter.posts.size(); i++) {
-            if (PostAdapter.posts.get(i) != null && title(i).equals(title)) {
+        for (int i = 0; i < posts().size(); i++) {
+            if (posts().get(i) != null && title(i).equals(title)) {
                 list.scrollToPosition(i);
                 AppHost.pass(100);
                 return list.findViewHolderForAdapterPosition(i).itemView;
@@ -188,7 +204,7 @@ public class PostTest {
         AppHost.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return PostAdapter.posts.size() > 0 && title(0).equals(title);
+                return posts().size() > 0 && title(0).equals(title);
             }
         });
     }
@@ -199,12 +215,12 @@ public class PostTest {
         for (int i = 0; i < 11; i++) ask(me.getUserId(), me.getUserAuthCode(), "Browse question " + i);
         final HomeActivity home = home();
         untilFirst("Browse question 10");
-        assertEquals(10, PostAdapter.posts.size());
+        assertEquals(10, posts().size());
         AppHost.untilText(home, "You asked");
 
         category(home, "Relationship");
         untilFirst("How do you keep date night going after kids?");
-        assertEquals(1, PostAdapter.posts.size());
+        assertEquals(1, posts().size());
         category(home, "Terbaru");
         untilFirst("Browse question 10");
 
@@ -217,7 +233,7 @@ public class PostTest {
         AppHost.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return PostAdapter.posts.size() > 10 && PostAdapter.posts.get(10) != null;
+                return posts().size() > 10 && posts().get(10) != null;
             }
         });
         assertEquals("Browse question 1", title(10));
@@ -403,7 +419,7 @@ public class PostTest {
         AppHost.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                for (PostData post : PostAdapter.posts) {
+                for (PostData post : posts()) {
                     if (post != null && post.getPostTitle().equals("Agree and follow?")) return post.getPostUserFollow();
                 }
                 return false;
@@ -506,5 +522,74 @@ public class PostTest {
         AppHost.click(qs.findViewById(R.id.button_heart));
         qs.onBackPressed();
         assertTrue(qs.isFinishing());
+    }
+
+    @Test
+    public void failedRequestsOnTheFeedAreReported() throws IOException {
+        AppHost.signIn("Fery Fail", "fery@feed.test");
+        SignInData asker = AppHost.register("Fani Asker", "fani@feed.test");
+        for (int i = 0; i < 11; i++) ask(asker.getUserId(), asker.getUserAuthCode(), "Failing question " + i);
+        HomeActivity home = home();
+        untilFirst("Failing question 10");
+
+        AppHost.unreachable();
+        AppHost.click(menu(home, "Failing question 10").findViewById(R.id.label_folllow));
+        untilToast("Failed");
+        AppHost.click(menu(home, "Failing question 10").findViewById(R.id.label_report));
+        AlertDialog report = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) report.findViewById(R.id.input_report)).setText("Spam");
+        AppHost.click(report.getButton(DialogInterface.BUTTON_POSITIVE));
+        untilToast("Failed");
+
+        // A next page answered with an HTTP error takes its loading row away.
+        AppHost.failWith(500);
+        row(home, title(9));
+        LoginTest.untilAlert("There is no data");
+        assertEquals(10, posts().size());
+    }
+
+    @Test
+    public void failedRequestsOnTheQuestionScreenAreReported() throws Exception {
+        Preference.User me = AppHost.signIn("Qadri Fail", "qadri@feed.test");
+        int postId = ask(me.getUserId(), me.getUserAuthCode(), "Failing QA question");
+        SignInData answerer = AppHost.register("Qasim Answer", "qasim@feed.test");
+        for (int i = 0; i < 11; i++) answer(answerer, postId, me.getUserId(), "Reply " + i);
+        HomeActivity home = home();
+        PostQAActivity qa = openQuestion(home, "Failing QA question", 11);
+
+        // A next page answered with an HTTP error takes its loading row away.
+        AppHost.failWith(500);
+        qaRow(qa, 10);
+        LoginTest.untilAlert("Fetch data failed");
+        assertEquals(11, ((RecyclerView) qa.findViewById(R.id.recycler_qa)).getAdapter().getItemCount());
+
+        ShadowDialog.getLatestDialog().dismiss();
+        AppHost.pull(qa);
+        LoginTest.untilAlert("Fetch data failed");
+        ShadowDialog.getLatestDialog().dismiss();
+        AppHost.unreachable();
+        AppHost.pull(qa);
+        LoginTest.untilAlert("Fetch data failed");
+        ShadowDialog.getLatestDialog().dismiss();
+
+        AppHost.click(row(home, "Failing QA question").findViewById(R.id.label_answer));
+        AppHost.next();
+        LoginTest.untilAlert("Fetch data failed");
+    }
+
+    /** Making a second list adapter leaves the rows and viewer of the first as they were. */
+    @Test
+    public void eachListKeepsItsOwnRowsAndViewer() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        PostAdapter feed = new PostAdapter(null, activity, Arrays.asList((PostData) null), 1, "one");
+        new PostAdapter(null, activity, new ArrayList<PostData>(), 2, "two");
+        assertEquals(1, feed.getItemCount());
+
+        AnswerData mine = new AnswerData(5, "Mine", 1, "Me", "f", "", "", 0, false, "", 0, 0);
+        PostQAAdapter answers = new PostQAAdapter(null, activity, Arrays.asList(null, mine), 1, "one", null);
+        new PostQAAdapter(null, activity, Arrays.asList(null, mine), 2, "two", null);
+        RecyclerView.ViewHolder row = answers.onCreateViewHolder(new FrameLayout(activity), answers.TYPE_ITEM);
+        answers.onBindViewHolder(row, 1);
+        assertEquals("You", text(row.itemView, R.id.label_user_answer));
     }
 }

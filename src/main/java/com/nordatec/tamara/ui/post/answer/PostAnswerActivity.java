@@ -509,8 +509,8 @@ public class PostAnswerActivity extends AppCompatActivity implements PostAnswerV
     }
 
     /**
-     * Posted so that it runs after the current layout pass. smoothScrollBy is relative: a view at
-     * y 200 that is 400 high scrolls 400 further.
+     * Posted so that it runs after the current layout pass. Scrolls to where the view's centre
+     * meets the centre of the scroll view.
      */
     private final void focusCenterOnView(final ScrollView scroll, final View view){
         new Handler().post(new Runnable() {
@@ -518,7 +518,7 @@ public class PostAnswerActivity extends AppCompatActivity implements PostAnswerV
             public void run() {
                 int centreX = (int) (view.getX() + view.getWidth()  / 2);
                 int centreY = (int) (view.getY() + view.getHeight() / 2);
-                scroll.smoothScrollBy(centreX, centreY);
+                scroll.smoothScrollTo(centreX - scroll.getWidth() / 2, centreY - scroll.getHeight() / 2);
             }
         });
     }

@@ -143,8 +143,8 @@ public class PostAnswerPresenterImp implements PostAnswerPresenter {
                                 public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                                     timer.cancel();
                                     // Success only when the status string is "200". Any other
-                                    // status goes to onFailed.
-                                    if(response.body().getStatus().equals("200"))
+                                    // status, or an HTTP error without a body, goes to onFailed.
+                                    if(response.body() != null && response.body().getStatus().equals("200"))
                                         mPostAnswerView.onSuccess();
                                     else
                                         mPostAnswerView.onFailed();
@@ -152,7 +152,10 @@ public class PostAnswerPresenterImp implements PostAnswerPresenter {
 
                                 @Override
                                 public void onFailure(Call<BaseResponse> call, Throwable t) {
-
+                                    // A call cancelled on timeout was already reported.
+                                    timer.cancel();
+                                    if (!call.isCanceled())
+                                        mPostAnswerView.onFailed();
                                 }
                             });
 

@@ -38,13 +38,13 @@ import java.util.List;
  */
 public class PostQAAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
-     * These fields are static so the static holder classes can read them; every new adapter
-     * overwrites them for all holders.
+     * Each adapter keeps its own; the row holders are inner classes so they read those of their
+     * adapter.
      */
-    static Activity activity;
-    static PostQAView postQAView;
-    static int user_id;
-    static String auth_code;
+    Activity activity;
+    PostQAView postQAView;
+    int user_id;
+    String auth_code;
 
     public final int TYPE_ITEM = 0;
     public final int TYPE_LOAD = 1;
@@ -152,7 +152,7 @@ public class PostQAAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         this.loadMoreListener = loadMoreListener;
     }
 
-    static class PostQAHolder extends RecyclerView.ViewHolder {
+    class PostQAHolder extends RecyclerView.ViewHolder {
         TextView txtAnswer, txtUserAnswer, txtAgree;
         CircleImageView imgUserAnswer;
         LinearLayout linearAnswerUser;
@@ -307,7 +307,7 @@ public class PostQAAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
 
-    static class HeaderHolder extends RecyclerView.ViewHolder {
+    class HeaderHolder extends RecyclerView.ViewHolder {
         TextView txtTitle, txtContent, txtMore, txtFollow;
         LinearLayout linearTag, linearFollow, linearShare, linearComment;
         ImageView imgFollow;

@@ -64,10 +64,10 @@ public class PostQAPresenterImp implements PostQAPresenter {
         call.enqueue(new Callback<AnswerResponse>() {
             @Override
             public void onResponse(Call<AnswerResponse> call, Response<AnswerResponse> response) {
-                String status = response.body().getStatus();
+                // An HTTP error has no body; its code then stands in for the status.
+                String status = response.body() != null ? response.body().getStatus() : String.valueOf(response.code());
                 System.out.println("CHECK POST REQUEST : "+status);
-                // Status is compared as the string "200". A null body would throw here before the
-                // check.
+                // Status is compared as the string "200".
                 if(status.equals("200")) {
                     List<AnswerData> answers = new ArrayList<>();
                     // placeholder entry occupying the header position
@@ -85,8 +85,8 @@ public class PostQAPresenterImp implements PostQAPresenter {
 
             @Override
             public void onFailure(Call<AnswerResponse> call, Throwable t) {
-                // Transport failures are only logged, and no view callback fires.
                 System.out.println("CHECK POST FAILURE : "+t.getMessage());
+                mPostQAView.onQAFailed();
             }
         });
 
@@ -108,7 +108,7 @@ public class PostQAPresenterImp implements PostQAPresenter {
         call.enqueue(new Callback<AnswerResponse>() {
             @Override
             public void onResponse(Call<AnswerResponse> call, Response<AnswerResponse> response) {
-                String status = response.body().getStatus();
+                String status = response.body() != null ? response.body().getStatus() : String.valueOf(response.code());
                 if(status.equals("200")) {
                     // The last entry is the null progress row added above, so it is removed before
                     // the new answers are appended.
@@ -126,13 +126,16 @@ public class PostQAPresenterImp implements PostQAPresenter {
                     adapter.notifyDataChanged();
                 }
                 else {
-                    mPostQAView.onQAFailed();
+                    onFailure(call, null);
                 }
             }
 
             @Override
             public void onFailure(Call<AnswerResponse> call, Throwable t) {
-
+                // The progress row goes. Paging stays stopped, as offline, until a reload.
+                answers.remove(answers.size() - 1);
+                adapter.notifyItemRemoved(answers.size());
+                mPostQAView.onQAFailed();
             }
         });
     }

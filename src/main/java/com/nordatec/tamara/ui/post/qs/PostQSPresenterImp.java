@@ -80,6 +80,7 @@ public class PostQSPresenterImp implements PostQSPresenter {
 
                 @Override
                 public void onFailure(Call<AnswerDetailResponse> call, Throwable t) {
+                    mPostQSView.onQSFailed();
                 }
             });
         } else {

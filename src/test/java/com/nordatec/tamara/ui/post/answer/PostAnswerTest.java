@@ -16,6 +16,7 @@ import com.nordatec.tamara.api.PostAPI;
 import com.nordatec.tamara.service.Preference;
 import com.nordatec.tamara.service.Retrofit;
 import com.nordatec.tamara.ui.home.HomeActivity;
+import com.nordatec.tamara.ui.login.LoginTest;
 import com.nordatec.tamara.ui.post.PostFragment;
 import com.nordatec.tamara.ui.post.answer.edit.PostAnswerEditActivity;
 import com.nordatec.tamara.ui.post.qa.PostQAActivity;
@@ -179,6 +180,17 @@ public class PostAnswerTest {
         AppHost.untilText(list, "Iced in summer");
         assertEquals(1, answers.answer_user(1, user.getUserId(), user.getUserId())
                 .execute().body().getData().get(0).getAnswerAnonymous());
+    }
+
+    @Test
+    public void unreachableServerFailsTheAnswer() throws Exception {
+        PostAnswerActivity answer = open(homeWith("Umar Unreached", "umar@answer.test", "Can it be sent?"), "Can it be sent?");
+        ready(answer);
+        type(answer, "Not from here");
+        AppHost.unreachable();
+        submit(answer);
+        confirm();
+        LoginTest.untilAlert(answer.getString(R.string.post_answer_text_failed_message));
     }
 
     /** Signs in, asks the questions through the API and shows Home with the last one. */
