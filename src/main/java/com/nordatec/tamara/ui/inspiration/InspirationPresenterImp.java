@@ -38,9 +38,9 @@ public class InspirationPresenterImp implements InspirationPresenter {
                 @Override
                 public void onResponse(Call<InspirationResponse> call, Response<InspirationResponse> response) {
 
-                    // The status is the string "200" inside the response body, compared as text,
-                    // and not the HTTP status code.
-                    if (response.body().getStatus().equals("200")) {
+                    // The status is the string "200" inside the response body, compared as text;
+                    // an HTTP error status has no body and fails like any other status.
+                    if (response.body() != null && response.body().getStatus().equals("200")) {
                         List<InspirationCategoryData> data = response.body().getData();
                         mInspirationView.onInspirationSuccess(data);
                     } else {
@@ -50,7 +50,7 @@ public class InspirationPresenterImp implements InspirationPresenter {
 
                 @Override
                 public void onFailure(Call<InspirationResponse> call, Throwable t) {
-
+                    mInspirationView.onInspirationFailed();
                 }
             });
         } else {

@@ -15,6 +15,7 @@ import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.nordatec.tamara.AppHost;
 import com.nordatec.tamara.R;
 import com.nordatec.tamara.ui.home.HomeActivity;
+import com.nordatec.tamara.ui.login.LoginTest;
 import com.nordatec.tamara.ui.post.qa.PostQAActivity;
 import com.nordatec.tamara.ui.tips.TipsFragment;
 import com.nordatec.tamara.ui.tips.detail.TipsDetailActivity;
@@ -25,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -109,6 +111,25 @@ public class InspirationTest {
         AppHost.click(page(2).findViewById(R.id.bubble_layout));
         PostQAActivity question = AppHost.next();
         AppHost.untilText(question, "How do you keep date night going after kids?");
+    }
+
+    @Test
+    public void failedLoadsEndTheProgress() {
+        AppHost.signIn("Fay Failed", "fay@insp.test");
+        AppHost.launch();
+        home = AppHost.next();
+        AppHost.failWith(500);
+        home.onInspiration();
+        AppHost.idle();
+        LoginTest.untilAlert("There is no data");
+        assertEquals(View.GONE, home.findViewById(R.id.progressBar).getVisibility());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        AppHost.unreachable();
+        home.onInspiration();
+        AppHost.idle();
+        LoginTest.untilAlert("There is no data");
+        assertEquals(View.GONE, home.findViewById(R.id.progressBar).getVisibility());
     }
 
     private void openInspiration(String name, String email) {
