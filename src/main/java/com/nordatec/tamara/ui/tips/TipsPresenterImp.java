@@ -48,7 +48,7 @@ public class TipsPresenterImp implements TipsPresenter {
             call.enqueue(new Callback<CategoryResponse>() {
                 @Override
                 public void onResponse(Call<CategoryResponse> call, Response<CategoryResponse> response) {
-                    if (response.body().getStatus().equals("200")) {
+                    if (response.body() != null && response.body().getStatus().equals("200")) {
                         List<CategoryData> mCategories = new ArrayList<>();
                         // fixed entries placed ahead of the server categories
                         CategoryData popular = new CategoryData(0, "Popular", "", "");
@@ -77,7 +77,7 @@ public class TipsPresenterImp implements TipsPresenter {
     @Override
     public void loadData(int page, int category, String lang, int user) {
         // Pre-process fires before the connection check. It is always followed by
-        // onInternetFailed, or by a success or failed callback once a response arrives.
+        // onInternetFailed, or by a success or failed callback once the request ends.
         mTipsView.onTipsPreProcess();
         if (Utils.haveNetworkConnection(mActivity)) {
             TipsAPI service = Retrofit.setup().create(TipsAPI.class);
@@ -85,7 +85,7 @@ public class TipsPresenterImp implements TipsPresenter {
             call.enqueue(new Callback<TipsResponse>() {
                 @Override
                 public void onResponse(Call<TipsResponse> call, Response<TipsResponse> response) {
-                    if (response.body().getStatus().equals("200")) {
+                    if (response.body() != null && response.body().getStatus().equals("200")) {
                         List<TipsData> mTips = response.body().getData();
                         mTipsView.onTipsSuccess(mTips);
                         // onParam comes after onTipsSuccess and carries the server's remaining
@@ -98,7 +98,7 @@ public class TipsPresenterImp implements TipsPresenter {
 
                 @Override
                 public void onFailure(Call<TipsResponse> call, Throwable t) {
-
+                    mTipsView.onTipsFailed();
                 }
             });
         } else {
@@ -120,7 +120,7 @@ public class TipsPresenterImp implements TipsPresenter {
             call.enqueue(new Callback<TipsResponse>() {
                 @Override
                 public void onResponse(Call<TipsResponse> call, Response<TipsResponse> response) {
-                    if (response.body().getStatus().equals("200")) {
+                    if (response.body() != null && response.body().getStatus().equals("200")) {
                         // Takes out the null placeholder added before the request. This assumes
                         // nothing else was appended to mTips meanwhile.
                         mTips.remove(mTips.size() - 1);
@@ -138,13 +138,19 @@ public class TipsPresenterImp implements TipsPresenter {
                         // placeholder.
                         mAdapter.notifyDataChanged();
                     } else {
-                        mTipsView.onTipsFailed();
+                        // A failed page ends paging as an empty one does, and the tips already
+                        // shown stay.
+                        mTips.remove(mTips.size() - 1);
+                        mAdapter.setMoreDataAvailable(false);
+                        mAdapter.notifyDataChanged();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<TipsResponse> call, Throwable t) {
-
+                    mTips.remove(mTips.size() - 1);
+                    mAdapter.setMoreDataAvailable(false);
+                    mAdapter.notifyDataChanged();
                 }
             });
         } else {
@@ -161,7 +167,7 @@ public class TipsPresenterImp implements TipsPresenter {
                 @Override
                 public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                     // A successful like triggers no view callback.
-                    if (response.body().getStatus().equals("200")) {
+                    if (response.body() != null && response.body().getStatus().equals("200")) {
                     }
                 }
 

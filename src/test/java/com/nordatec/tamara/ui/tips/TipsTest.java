@@ -9,11 +9,13 @@ import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.nordatec.tamara.AppHost;
 import com.nordatec.tamara.R;
 import com.nordatec.tamara.ui.home.HomeActivity;
+import com.nordatec.tamara.ui.login.LoginTest;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -109,6 +111,51 @@ public class TipsTest {
         AppHost.click(icon);
         assertEquals(before, label.getText().toString());
         assertEquals(R.drawable.icon_helpful, shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void failedRequestsEndTheTipsLoading() {
+        openTips("Fred Failed", "fred@tips.test");
+        // A failed next page takes its loading row out and leaves the tips shown.
+        AppHost.unreachable();
+        list.scrollToPosition(9);
+        AppHost.pass(100);
+        untilRows(10);
+        AppHost.pull(home);
+        AppHost.pass(2000);
+        LoginTest.untilAlert("There is no data");
+        assertEquals(View.GONE, home.findViewById(R.id.progressBar).getVisibility());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        AppHost.server();
+        home.onTips();
+        AppHost.idle();
+        list = (RecyclerView) home.findViewById(R.id.recycler_tips);
+        AppHost.until(new Callable<Boolean>() {
+            @Override public Boolean call() {
+                return list.getAdapter() != null && list.getVisibility() == View.VISIBLE;
+            }
+        });
+        AppHost.pass(100);
+        // The same with an HTTP error status and no body, and the tab opened again alerts.
+        AppHost.failWith(500);
+        AppHost.click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_helpful));
+        list.scrollToPosition(9);
+        AppHost.pass(100);
+        untilRows(10);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        home.onTips();
+        AppHost.idle();
+        LoginTest.untilAlert("There is no data");
+        assertEquals(View.GONE, home.findViewById(R.id.progressBar).getVisibility());
+    }
+
+    private void untilRows(final int count) {
+        AppHost.until(new Callable<Boolean>() {
+            @Override public Boolean call() {
+                return list.getAdapter().getItemCount() == count;
+            }
+        });
     }
 
     private void openTips(String name, String email) {
