@@ -61,7 +61,7 @@ public class TipsDetailPresenterImp implements TipsDetailPresenter {
             call.enqueue(new Callback<TipsDetailResponse>() {
                 @Override
                 public void onResponse(Call<TipsDetailResponse> call, Response<TipsDetailResponse> response) {
-                    if (response.body().getStatus().equals("200")) {
+                    if (response.body() != null && response.body().getStatus().equals("200")) {
                         List<TipsDetailData> mTips = response.body().getData();
                         mTipsDetailView.onTipsSuccess(mTips);
                     } else {
@@ -71,7 +71,7 @@ public class TipsDetailPresenterImp implements TipsDetailPresenter {
 
                 @Override
                 public void onFailure(Call<TipsDetailResponse> call, Throwable t) {
-
+                    mTipsDetailView.onTipsFailed();
                 }
             });
         } else {
@@ -112,7 +112,7 @@ public class TipsDetailPresenterImp implements TipsDetailPresenter {
                     // Runs for every response, before the status check, so the view can end its
                     // loading state.
                     mTipsDetailView.onTipsCommentProcess();
-                    if (response.body().getStatus().equals("200")) {
+                    if (response.body() != null && response.body().getStatus().equals("200")) {
                         List<TipsCommentData> mComments = response.body().getData();
                         // Passes the page, the server's remaining count and the size of this page.
                         mTipsDetailView.onParam(page, response.body().getRemaining(), mComments.size());
@@ -144,7 +144,8 @@ public class TipsDetailPresenterImp implements TipsDetailPresenter {
 
                 @Override
                 public void onFailure(Call<TipsCommentResponse> call, Throwable t) {
-
+                    mTipsDetailView.onTipsCommentProcess();
+                    mTipsDetailView.onParam(page, 0, 0);
                 }
             });
         } else {
@@ -165,7 +166,7 @@ public class TipsDetailPresenterImp implements TipsDetailPresenter {
                 public void onResponse(Call<TipsCommentResponse> call, Response<TipsCommentResponse> response) {
                     // Hidden on any response, before the status check.
                     mProgressBar.setVisibility(View.GONE);
-                    if (response.body().getStatus().equals("200")) {
+                    if (response.body() != null && response.body().getStatus().equals("200")) {
                         List<TipsCommentData> mComments = response.body().getData();
                         mTipsDetailView.onParam(page, response.body().getRemaining(), mComments.size());
                         // Appends after the comments already in the container without clearing it.
@@ -187,7 +188,7 @@ public class TipsDetailPresenterImp implements TipsDetailPresenter {
 
                 @Override
                 public void onFailure(Call<TipsCommentResponse> call, Throwable t) {
-
+                    mProgressBar.setVisibility(View.GONE);
                 }
             });
         } else {
@@ -218,7 +219,7 @@ public class TipsDetailPresenterImp implements TipsDetailPresenter {
             call.enqueue(new Callback<BaseResponse>() {
                 @Override
                 public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                    if (response.body().getStatus().equals("200")) {
+                    if (response.body() != null && response.body().getStatus().equals("200")) {
                         mTipsDetailView.onCommentSuccess();
                     } else {
                         mTipsDetailView.onCommentFailed();
@@ -227,7 +228,7 @@ public class TipsDetailPresenterImp implements TipsDetailPresenter {
 
                 @Override
                 public void onFailure(Call<BaseResponse> call, Throwable t) {
-
+                    mTipsDetailView.onCommentFailed();
                 }
             });
         } else {
@@ -255,7 +256,7 @@ public class TipsDetailPresenterImp implements TipsDetailPresenter {
             call.enqueue(new Callback<BaseResponse>() {
                 @Override
                 public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                    if (response.body().getStatus().equals("200")) {
+                    if (response.body() != null && response.body().getStatus().equals("200")) {
                     }
                 }
 
@@ -279,7 +280,7 @@ public class TipsDetailPresenterImp implements TipsDetailPresenter {
             call.enqueue(new Callback<BaseResponse>() {
                 @Override
                 public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                    if (response.body().getStatus().equals("200")) {
+                    if (response.body() != null && response.body().getStatus().equals("200")) {
                     }
                 }
 

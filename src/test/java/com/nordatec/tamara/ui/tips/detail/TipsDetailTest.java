@@ -21,6 +21,7 @@ import com.nordatec.tamara.api.CommentAPI;
 import com.nordatec.tamara.api.data.SignInData;
 import com.nordatec.tamara.service.Retrofit;
 import com.nordatec.tamara.ui.home.HomeActivity;
+import com.nordatec.tamara.ui.login.LoginTest;
 import com.nordatec.tamara.util.Const;
 
 import org.junit.Before;
@@ -178,6 +179,36 @@ public class TipsDetailTest {
         }
         assertEquals(noInternet, ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText());
         assertEquals("Offline words", input.getText().toString());
+    }
+
+    @Test
+    public void failedRequestsEndTheLoadingAndKeepTheComment() {
+        openTips("Fritz Failed", "fritz@tips.test");
+        View row = row(1);
+        for (int round = 0; round < 2; round++) {
+            if (round == 0) AppHost.failWith(500); else AppHost.unreachable();
+            final TipsDetailActivity detail = open(row);
+            AppHost.untilText(detail, "No Comments");
+            assertEquals(View.GONE, detail.findViewById(R.id.progressBar).getVisibility());
+            AppHost.click(detail.findViewById(R.id.cb_like));
+            ((EditText) detail.findViewById(R.id.input_comment)).setText("Kept words");
+            AppHost.click(detail.findViewById(R.id.cardview_submit));
+            alert("Something went wrong!");
+            assertEquals("Kept words", text(detail, R.id.input_comment));
+            AppHost.pull(detail);
+            alert("Fetch data failed!");
+            AppHost.click(detail.findViewById(R.id.label_more));
+            AppHost.until(new Callable<Boolean>() {
+                @Override public Boolean call() {
+                    return detail.findViewById(R.id.progressBarMore).getVisibility() == View.GONE;
+                }
+            });
+        }
+    }
+
+    private static void alert(String message) {
+        LoginTest.untilAlert(message);
+        ShadowDialog.getLatestDialog().dismiss();
     }
 
     private void openTips(String name, String email) {
