@@ -79,7 +79,12 @@ public class LoginPresenterImp implements LoginPresenter {
 
                 @Override
                 public void onFailure(Call<ArrayResponse<SignInData>> call, Throwable t) {
-
+                    // A call the timeout cancelled was already reported; any other failure stops
+                    // the timer, so no timeout follows.
+                    if (!call.isCanceled()) {
+                        timer.cancel();
+                        mView.onFailed();
+                    }
                 }
             });
             // After mTimer ms, if the timer reports a timeout, the pending call is cancelled and

@@ -75,6 +75,16 @@ public class LoginTest {
         assertNull(Preference.getInstance(screen).getObject("preference.user", Preference.User.class));
     }
 
+    @Test
+    public void unreachableServerEndsLoginOnce() {
+        AppHost.unreachable();
+        submit(screen, "una@login.test", "secret1");
+        untilAlert("Wrong email or password.");
+        AppHost.pass(12000);
+        untilAlert("Wrong email or password.");
+        assertFalse(screen.isFinishing());
+    }
+
     /** Types the email and password and taps log in. */
     public static void submit(LoginActivity screen, String email, String password) {
         ((EditText) screen.findViewById(R.id.input_email)).setText(email);
