@@ -65,10 +65,10 @@ public class ForgotPasswordPresenterImp implements ForgotPasswordPresenter {
                 @Override
                 public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                     timer.cancel();
-                    String status = response.body().getStatus();
-                    String message = response.body().getMessage();
-                    // Status is a string code from the response body, not the HTTP code. Values
-                    // other than these three call no view method.
+                    String status = response.body() != null ? response.body().getStatus() : "";
+                    String message = response.body() != null ? response.body().getMessage() : "";
+                    // Status is a string code from the response body, not the HTTP code. Any other
+                    // value, or no body (an HTTP error), goes to onFailed.
                     switch (status) {
                         case "200":
                             mForgotPasswordView.onSuccess();
@@ -81,10 +81,19 @@ public class ForgotPasswordPresenterImp implements ForgotPasswordPresenter {
                             // argument.
                             mForgotPasswordView.onErrorExistEmail(message);
                             break;
+                        default:
+                            mForgotPasswordView.onFailed();
+                            break;
                     }
                 }
                 @Override
                 public void onFailure(Call<BaseResponse> call, Throwable t) {
+                    // A call the timeout cancelled was already reported; any other failure stops
+                    // the timer, so no timeout follows.
+                    if (!call.isCanceled()) {
+                        timer.cancel();
+                        mForgotPasswordView.onFailed();
+                    }
                 }
             });
             // After mTimer ms, the call is cancelled and the timeout shown only if the timer

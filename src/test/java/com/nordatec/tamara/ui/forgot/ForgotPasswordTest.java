@@ -81,6 +81,32 @@ public class ForgotPasswordTest {
         LoginTest.untilHome(login);
     }
 
+    @Test
+    public void failedRequestsEndEachStep() {
+        AppHost.register("Fay Failing", "fay@forgot.test");
+        screen = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), ForgotPasswordActivity.class));
+        failBoth(R.id.input_email, "fay@forgot.test");
+        AppHost.server();
+        type(R.id.input_email, "fay@forgot.test");
+        untilStep(ResetPasswordFragment.class);
+        failBoth(R.id.input_code, "000000");
+        AppHost.server();
+        type(R.id.input_code, AppHost.resetCode("fay@forgot.test"));
+        untilStep(ConfirmPasswordFragment.class);
+        ((EditText) screen.findViewById(R.id.input_confirm_password)).setText("newpass1");
+        failBoth(R.id.input_new_password, "newpass1");
+    }
+
+    /** Submits the step first to a server answering 500, then to none; each ends in the alert. */
+    private void failBoth(int field, String text) {
+        AppHost.failWith(500);
+        type(field, text);
+        LoginTest.untilAlert("Something went wrong. Please try again.");
+        AppHost.unreachable();
+        type(field, text);
+        LoginTest.untilAlert("Something went wrong. Please try again.");
+    }
+
     /** Types into the current step's field and taps its button. */
     private void type(int field, String text) {
         ((EditText) screen.findViewById(field)).setText(text);

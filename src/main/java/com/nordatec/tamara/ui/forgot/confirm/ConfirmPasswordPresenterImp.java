@@ -70,8 +70,8 @@ public class ConfirmPasswordPresenterImp implements ConfirmPasswordPresenter {
                 @Override
                 public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                     timer.cancel();
-                    // Any status other than "200" counts as a failure.
-                    if (response.body().getStatus().equals("200")) {
+                    // Any status other than "200", or no body (an HTTP error), counts as a failure.
+                    if (response.body() != null && response.body().getStatus().equals("200")) {
                         mConfirmPasswordView.onSuccess();
                     } else {
                         mConfirmPasswordView.onFailed();
@@ -79,6 +79,12 @@ public class ConfirmPasswordPresenterImp implements ConfirmPasswordPresenter {
                 }
                 @Override
                 public void onFailure(Call<BaseResponse> call, Throwable t) {
+                    // A call the timeout cancelled was already reported; any other failure stops
+                    // the timer, so no timeout follows.
+                    if (!call.isCanceled()) {
+                        timer.cancel();
+                        mConfirmPasswordView.onFailed();
+                    }
                 }
             });
             // After mTimer ms, the call is cancelled and the timeout shown only if the timer

@@ -65,8 +65,9 @@ public class ResetPasswordPresenterImp implements ResetPasswordPresenter {
                 public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                     timer.cancel();
 
-                    // Only status "200" counts as success; any other status goes to onFailed.
-                    if (response.body().getStatus().equals("200")) {
+                    // Only status "200" counts as success; any other status, or no body (an HTTP
+                    // error), goes to onFailed.
+                    if (response.body() != null && response.body().getStatus().equals("200")) {
                         mResetPasswordView.onSuccess();
                     } else {
                         mResetPasswordView.onFailed();
@@ -75,7 +76,12 @@ public class ResetPasswordPresenterImp implements ResetPasswordPresenter {
 
                 @Override
                 public void onFailure(Call<BaseResponse> call, Throwable t) {
-
+                    // A call the timeout cancelled was already reported; any other failure stops
+                    // the timer, so no timeout follows.
+                    if (!call.isCanceled()) {
+                        timer.cancel();
+                        mResetPasswordView.onFailed();
+                    }
                 }
             });
 
