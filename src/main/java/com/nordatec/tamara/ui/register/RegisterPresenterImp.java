@@ -61,7 +61,8 @@ public class RegisterPresenterImp implements RegisterPresenter {
                 @Override
                 public void onResponse(Call<ArrayResponse<SignInData>> call, Response<ArrayResponse<SignInData>> response) {
 
-                    String status = response.body().getStatus();
+                    // No body (an HTTP error) is taken as the failed status "400".
+                    String status = response.body() != null ? response.body().getStatus() : "400";
                     System.out.println("Result Success : " + status);
 
                     if (status.equals("400")) {
@@ -75,6 +76,7 @@ public class RegisterPresenterImp implements RegisterPresenter {
                 public void onFailure(Call<ArrayResponse<SignInData>> call, Throwable t) {
                     System.out.println("Result Error : " + t.getMessage());
                     Utils.displayToast(mActivity, t.getMessage(), Toast.LENGTH_LONG);
+                    mView.onFailed();
                 }
             });
 

@@ -13,6 +13,7 @@ import com.nordatec.tamara.api.data.UserData;
 import com.nordatec.tamara.service.Preference;
 import com.nordatec.tamara.service.Retrofit;
 import com.nordatec.tamara.ui.home.HomeActivity;
+import com.nordatec.tamara.ui.login.LoginTest;
 import com.nordatec.tamara.ui.profile.ProfileFragment;
 import com.nordatec.tamara.ui.register.status.RegisterStatusActivity;
 
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,18 +72,25 @@ public class ThirdPartySignInTest {
         assertEquals(user.getUserId(), storedUser().getUserId());
     }
 
+    @Test
+    public void failedSignInsEndInAlert() {
+        RegisterActivity register = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class));
+        AppHost.failWith(500);
+        tap(register, R.id.btn_google, SignInHubActivity.class);
+        LoginTest.untilAlert("Could not sign you in. Please try again.");
+        AppHost.unreachable();
+        tap(register, R.id.btn_google, SignInHubActivity.class);
+        LoginTest.untilAlert("Could not sign you in. Please try again.");
+        assertFalse(register.isFinishing());
+    }
+
     /**
      * Taps the sign-in button on the register screen, plays the OS's part for the sign-in activity
      * it starts for a result, and shows the screen the app goes on to.
      */
     private static Activity signInWith(int button, Class<? extends Activity> signIn) {
         final RegisterActivity register = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class));
-        AppHost.click(register.findViewById(button));
-        Intent started = AppHost.nextIntent();
-        assertEquals(signIn.getName(), started.getComponent().getClassName());
-
-        ShadowActivity shadow = shadowOf(Robolectric.buildActivity(signIn, started).setup().get());
-        shadowOf(register).receiveResult(started, shadow.getResultCode(), shadow.getResultIntent());
+        tap(register, button, signIn);
         AppHost.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -89,6 +98,16 @@ public class ThirdPartySignInTest {
             }
         });
         return AppHost.next();
+    }
+
+    /** Taps the sign-in button and plays the OS's part for the sign-in activity it starts. */
+    private static void tap(RegisterActivity register, int button, Class<? extends Activity> signIn) {
+        AppHost.click(register.findViewById(button));
+        Intent started = AppHost.nextIntent();
+        assertEquals(signIn.getName(), started.getComponent().getClassName());
+
+        ShadowActivity shadow = shadowOf(Robolectric.buildActivity(signIn, started).setup().get());
+        shadowOf(register).receiveResult(started, shadow.getResultCode(), shadow.getResultIntent());
     }
 
     private static Preference.User storedUser() {

@@ -82,9 +82,10 @@ public class RegisterEmailPresenterImp implements RegisterEmailPresenter {
                 @Override
                 public void onResponse(Call<ArrayResponse<SignInData>> call, Response<ArrayResponse<SignInData>> response) {
                     // status and message come from the response body, not from the HTTP status
-                    // line.
-                    String message = response.body().getMessage();
-                    String status = response.body().getStatus();
+                    // line. No body (an HTTP error) reads as an empty status, which ends in
+                    // onFailed.
+                    String message = response.body() != null ? response.body().getMessage() : "";
+                    String status = response.body() != null ? response.body().getStatus() : "";
 
                     Gson gson = new Gson();
                     System.out.println("Result Success : " + gson.toJson(response.body()).toString());
@@ -117,6 +118,7 @@ public class RegisterEmailPresenterImp implements RegisterEmailPresenter {
                 public void onFailure(Call<ArrayResponse<SignInData>> call, Throwable t) {
                     System.out.println("Result Error : " + t.getMessage());
                     Utils.displayToast(mActivity, t.getMessage(), Toast.LENGTH_LONG);
+                    mView.onFailed();
                 }
             });
         } else {

@@ -45,8 +45,8 @@ public class RegisterStatusPresenterImp implements RegisterStatusPresenter {
     public void submit(RegisterStatus registerStatus) {
         mView.onPreProcess();
         if (Utils.haveNetworkConnection(mActivity)) {
-            // Timer runs alongside the call. onResponse cancels it, and the delayed task asks it
-            // whether the time ran out.
+            // Timer runs alongside the call. onResponse or onFailure cancels it, and the delayed
+            // task asks it whether the time ran out.
             final Timer timer = new Timer(mTimer);
             timer.start();
 
@@ -61,9 +61,9 @@ public class RegisterStatusPresenterImp implements RegisterStatusPresenter {
                 @Override
                 public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                     timer.cancel();
-                    // The status is read from the body. "200" means success, and any other value
-                    // means failure.
-                    String status = response.body().getStatus();
+                    // The status is read from the body. "200" means success, and any other value,
+                    // or no body (an HTTP error), means failure.
+                    String status = response.body() != null ? response.body().getStatus() : "";
                     if (status.equals("200"))
                         mView.onSuccess();
                     else
@@ -71,7 +71,14 @@ public class RegisterStatusPresenterImp implements RegisterStatusPresenter {
                 }
 
                 @Override
-                public void onFailure(Call<BaseResponse> call, Throwable t) {}
+                public void onFailure(Call<BaseResponse> call, Throwable t) {
+                    // A call the timeout cancelled was already reported; any other failure stops
+                    // the timer, so no timeout follows.
+                    if (!call.isCanceled()) {
+                        timer.cancel();
+                        mView.onFailed();
+                    }
+                }
             });
 
             // After mTimer ms, if the timer reports a timeout, the call is cancelled and the view

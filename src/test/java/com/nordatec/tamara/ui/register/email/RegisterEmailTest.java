@@ -11,6 +11,7 @@ import com.nordatec.tamara.api.data.SignInData;
 import com.nordatec.tamara.api.response.ArrayResponse;
 import com.nordatec.tamara.service.Preference;
 import com.nordatec.tamara.service.Retrofit;
+import com.nordatec.tamara.ui.login.LoginTest;
 import com.nordatec.tamara.ui.register.RegisterActivity;
 import com.nordatec.tamara.ui.register.status.RegisterStatusActivity;
 
@@ -93,6 +94,17 @@ public class RegisterEmailTest {
         assertEquals("This email is already registered", alert());
         assertFalse(screen.isFinishing());
         assertNull(AppHost.nextIntent());
+    }
+
+    @Test
+    public void failedRequestsEndSignUp() {
+        AppHost.failWith(500);
+        submit("Fern Failing", "fern@register.test", "secret9", R.id.rb_female);
+        LoginTest.untilAlert("Your account could not be created. Please try again.");
+        AppHost.unreachable();
+        submit("Fern Failing", "fern@register.test", "secret9", R.id.rb_female);
+        LoginTest.untilAlert("Your account could not be created. Please try again.");
+        assertFalse(screen.isFinishing());
     }
 
     private void submit(String name, String email, String password, int gender) {

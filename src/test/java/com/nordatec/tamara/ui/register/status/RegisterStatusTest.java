@@ -10,6 +10,7 @@ import com.nordatec.tamara.api.UserAPI;
 import com.nordatec.tamara.service.Preference;
 import com.nordatec.tamara.service.Retrofit;
 import com.nordatec.tamara.ui.home.HomeActivity;
+import com.nordatec.tamara.ui.login.LoginTest;
 import com.nordatec.tamara.ui.profile.ProfileFragment;
 import com.nordatec.tamara.ui.register.RegisterActivity;
 
@@ -87,6 +88,22 @@ public class RegisterStatusTest {
         assertTrue(screen.isFinishing());
         assertNull(Preference.getInstance(screen).getObject("preference.user", Preference.User.class));
         assertEquals(RegisterActivity.class.getName(), AppHost.nextIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void failedSubmitsEndOnce() {
+        AppHost.signIn("Fritz Failing", "fritz@status.test");
+        RegisterStatusActivity screen = open();
+        ((RadioButton) screen.findViewById(R.id.rb_married)).setChecked(true);
+        AppHost.failWith(500);
+        AppHost.click(screen.findViewById(R.id.btn_submit));
+        LoginTest.untilAlert("Your status could not be saved. Please try again.");
+        AppHost.unreachable();
+        AppHost.click(screen.findViewById(R.id.btn_submit));
+        LoginTest.untilAlert("Your status could not be saved. Please try again.");
+        AppHost.pass(12000);
+        LoginTest.untilAlert("Your status could not be saved. Please try again.");
+        assertFalse(screen.isFinishing());
     }
 
     private static RegisterStatusActivity open() {
