@@ -192,7 +192,8 @@ public class NotificationActivity extends AppCompatActivity implements Notificat
 
             //insert data
             if (user_id != subject_id) {
-                // Predicates other than these three leave img_type at 0.
+                // Predicates other than these three leave img_type at 0, so the row shows no type
+                // icon.
                 switch (predicate) {
                     case "follow":
                         img_type = R.drawable.notification_follow;
@@ -211,7 +212,9 @@ public class NotificationActivity extends AppCompatActivity implements Notificat
                         .error(subject_gender.equals("m") ? R.drawable.anonymous_avatar_boy : R.drawable.anonymous_avatar_girl)
                         .placeholder(subject_gender.equals("m") ? R.drawable.anonymous_avatar_boy : R.drawable.anonymous_avatar_girl)
                         .into(imgUser);
-                Picasso.with(this).load(img_type).into(imgType);
+                if (img_type != 0) {
+                    Picasso.with(this).load(img_type).into(imgType);
+                }
                 txtNotif.setText(Html.fromHtml(msg));
                 txtDate.setText(date);
 

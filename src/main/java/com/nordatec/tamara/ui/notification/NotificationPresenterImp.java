@@ -47,7 +47,7 @@ public class NotificationPresenterImp implements NotificationPresenter {
 
                 @Override
                 public void onResponse(Call<NotificationResponse> call, retrofit2.Response<NotificationResponse> response) {
-                    if (response.body().getStatus().equals("200")) {
+                    if (response.body() != null && response.body().getStatus().equals("200")) {
                         List<NotificationData> data = response.body().getData();
                         mNotificationView.onSuccess(data);
                     }
@@ -59,7 +59,7 @@ public class NotificationPresenterImp implements NotificationPresenter {
 
                 @Override
                 public void onFailure(Call<NotificationResponse> call, Throwable t) {
-
+                    mNotificationView.onFailed();
                 }
             });
         } else {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
@@ -29,16 +30,20 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.Arrays;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
+
+import stubserver.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -126,6 +131,30 @@ public class NotificationTest {
         Retrofit.setup().create(FollowerAPI.class).update(femi.getUserId(), femi.getUserAuthCode(), elif.getUserId()).execute();
         AppHost.pull(list);
         AppHost.untilText(list, "Femi Follow followed your profile");
+    }
+
+    @Test
+    public void failedRequestsEndTheLoadingAndOtherPredicatesShow() throws Exception {
+        Preference.User fay = AppHost.signIn("Fay Failure", "fay@notice.test");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NotificationActivity.class);
+        AppHost.failWith(500);
+        NotificationActivity list = AppHost.start(intent);
+        AppHost.untilText(list, "You have no notifications yet");
+
+        AppHost.unreachable();
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.findViewById(R.id.swipe_layout);
+        AppHost.pull(list);
+        AppHost.until(() -> !swipe.isRefreshing());
+
+        // A predicate the app has no icon for still lists its row.
+        ApiServer server = AppHost.server();
+        SignInData gil = AppHost.register("Gil Greeter", "gil@notice.test");
+        Method notify = ApiServer.class.getDeclaredMethod("notify", int.class, int.class, int.class,
+                int.class, String.class, String.class, int.class, String.class);
+        notify.setAccessible(true);
+        notify.invoke(server, gil.getUserId(), 0, fay.getUserId(), 0, "greeted", "profile", gil.getUserId(), "");
+        AppHost.pull(list);
+        AppHost.untilText(list, "Gil Greeter greeted your profile");
     }
 
     private static RequestBody text(String value) {
