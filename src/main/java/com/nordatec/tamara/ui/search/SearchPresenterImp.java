@@ -56,7 +56,7 @@ public class SearchPresenterImp implements SearchPresenter {
             call.enqueue(new Callback<SearchRecentlyResponse>() {
                 @Override
                 public void onResponse(Call<SearchRecentlyResponse> call, Response<SearchRecentlyResponse> response) {
-                    String response_code = response.body().getStatus();
+                    String response_code = response.body() != null ? response.body().getStatus() : "";
                     // Success is the status string "200" inside the body, not the HTTP code.
                     if(response_code.equals("200")){
                         List<SearchRecentlyData> results = new ArrayList<>();
@@ -72,7 +72,7 @@ public class SearchPresenterImp implements SearchPresenter {
 
                 @Override
                 public void onFailure(Call<SearchRecentlyResponse> call, Throwable t) {
-
+                    mSearchView.onSearchFailed();
                 }
             });
         } else {
@@ -90,7 +90,7 @@ public class SearchPresenterImp implements SearchPresenter {
             call.enqueue(new Callback<SearchResponse>() {
                 @Override
                 public void onResponse(Call<SearchResponse> call, Response<SearchResponse> response) {
-                    String response_code = response.body().getStatus();
+                    String response_code = response.body() != null ? response.body().getStatus() : "";
 
                     if (response_code.equals("200")) {
                         List<SearchData> results = response.body().getData();
@@ -102,7 +102,7 @@ public class SearchPresenterImp implements SearchPresenter {
 
                 @Override
                 public void onFailure(Call<SearchResponse> call, Throwable t) {
-
+                    mSearchView.onSearchFailed();
                 }
             });
         } else {

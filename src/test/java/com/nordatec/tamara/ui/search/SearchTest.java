@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -117,6 +118,27 @@ public class SearchTest {
         assertEquals("No internet connection. Please check your connection and try again.",
                 ((TextView) alert.findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString());
         assertEquals(View.GONE, search.findViewById(R.id.progressBar).getVisibility());
+    }
+
+    @Test
+    public void failedRequestsEndTheSpinner() {
+        AppHost.signIn("Fern Failure", "fern@search.test");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class);
+        AppHost.failWith(500);
+        SearchActivity search = AppHost.start(intent);
+        View spinner = search.findViewById(R.id.progressBar);
+        AppHost.until(() -> spinner.getVisibility() == View.GONE);
+        searchView(search).setQuery("quokkas", true);
+        assertEquals(View.VISIBLE, spinner.getVisibility());
+        AppHost.until(() -> spinner.getVisibility() == View.GONE);
+
+        AppHost.unreachable();
+        field(search).setText("");
+        assertEquals(View.VISIBLE, spinner.getVisibility());
+        AppHost.until(() -> spinner.getVisibility() == View.GONE);
+        searchView(search).setQuery("quokkas", true);
+        assertEquals(View.VISIBLE, spinner.getVisibility());
+        AppHost.until(() -> spinner.getVisibility() == View.GONE);
     }
 
     private static EditText field(SearchActivity search) {
