@@ -8,6 +8,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -48,6 +49,8 @@ public class WebViewActivity extends AppCompatActivity implements WebViewView {
         // Progress for the bar comes from this WebChromeClient. It must be set before the
         // presenter is created, because that is when loading starts.
         _webView.setWebChromeClient(new MyWebViewClient());
+        // Links and redirects in the page load in this view rather than in another app.
+        _webView.setWebViewClient(new WebViewClient());
 
         // Matches the 0 to 100 range that onProgressChanged reports, so 100 means a full bar.
         _progressBar.setMax(100);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
 
@@ -24,6 +25,7 @@ import java.net.URL;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,5 +85,16 @@ public class WebViewTest {
             }
         }
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void linkInThePageLoadsInThisScreen() {
+        String link = Const.BASE_URL + "pages/about.html";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class);
+        intent.putExtra("intent_webview_link", link);
+        WebViewActivity activity = AppHost.start(intent);
+        WebView web = (WebView) activity.findViewById(R.id.webview);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(web, Const.BASE_URL + "pages/other.html"));
     }
 }
