@@ -62,9 +62,9 @@ public class ProfilePresenterImp implements ProfilePresenter {
             call.enqueue(new Callback<UserResponse>() {
                 @Override
                 public void onResponse(Call<UserResponse> call, Response<UserResponse> response) {
-                    // Success means the body status string equals "200". Any other status reports
-                    // onFailed.
-                    if (response.body().getStatus().equals("200")) {
+                    // Success means the body status string equals "200". Any other status, or an
+                    // HTTP error without a body, reports onFailed.
+                    if (response.body() != null && response.body().getStatus().equals("200")) {
                         List<UserData> data = response.body().getData();
                         mProfileView.onSuccess(data);
                     } else {
@@ -74,7 +74,7 @@ public class ProfilePresenterImp implements ProfilePresenter {
 
                 @Override
                 public void onFailure(Call<UserResponse> call, Throwable t) {
-
+                    mProfileView.onFailed();
                 }
             });
         }
@@ -116,7 +116,7 @@ public class ProfilePresenterImp implements ProfilePresenter {
                                     call.enqueue(new Callback<BaseResponse>() {
                                         @Override
                                         public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                                            if (response.body().getStatus().equals("200")) {
+                                            if (response.body() != null && response.body().getStatus().equals("200")) {
                                                 Utils.displayToast(mActivity,mActivity.getResources().getString(R.string.profile_text_feedback_process_success),0);
                                             } else {
                                                 Utils.displayToast(mActivity,mActivity.getResources().getString(R.string.profile_text_feedback_process_failed),0);
@@ -125,7 +125,7 @@ public class ProfilePresenterImp implements ProfilePresenter {
 
                                         @Override
                                         public void onFailure(Call<BaseResponse> call, Throwable t) {
-
+                                            Utils.displayToast(mActivity,mActivity.getResources().getString(R.string.profile_text_feedback_process_failed),0);
                                         }
                                     });
                                 } else {

@@ -163,6 +163,36 @@ public class ProfileTest {
     }
 
     @Test
+    public void failedRequestsEndTheLoadFeedbackSaveAndUpload() throws IOException {
+        user = AppHost.signIn("Fay Failing", "fay@profile.test");
+        HomeActivity home = profileTab();
+        BottomNavigationBar bar = (BottomNavigationBar) home.findViewById(R.id.bottom_navigation_bar);
+        ProfileEditActivity edit = edit(home);
+        AppHost.failWith(500);
+        pick(edit, file("fail.png", new byte[] {1}));
+        untilAlert("Your photo could not be uploaded. Please try again.");
+        for (Runnable fail : new Runnable[] {() -> AppHost.failWith(500), AppHost::unreachable}) {
+            fail.run();
+            bar.selectTab(2);
+            bar.selectTab(4);
+            untilAlert("Your profile could not be loaded.");
+            assertEquals(View.GONE, home.findViewById(R.id.progressBar).getVisibility());
+
+            TextView label = (TextView) home.findViewById(R.id.label_feedback);
+            Spanned link = (Spanned) label.getText();
+            link.getSpans(0, link.length(), ClickableSpan.class)[0].onClick(label);
+            AppHost.idle();
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            ((EditText) dialog.findViewById(R.id.input_feedback)).setText("Hello");
+            AppHost.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+            AppHost.until(() -> "Feedback could not be sent".equals(ShadowToast.getTextOfLatestToast()));
+
+            AppHost.click(edit.findViewById(R.id.btn_save));
+            untilAlert("Your profile could not be saved. Please try again.");
+        }
+    }
+
+    @Test
     public void editProfileChecksTheNameAndSavesEveryField() throws IOException {
         AppHost.register("Tara Taken", "tara@profile.test");
         user = AppHost.signIn("Eddie Edit", "eddie@profile.test");

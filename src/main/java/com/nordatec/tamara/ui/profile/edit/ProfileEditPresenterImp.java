@@ -100,8 +100,8 @@ public class ProfileEditPresenterImp implements ProfileEditPresenter {
                 @Override
                 public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                     // The server status is a string, so the cases compare text and not numbers.
-                    // "400" and any unlisted status both end in onFailed.
-                    switch (response.body().getStatus()) {
+                    // "400", any unlisted status and an HTTP error without a body end in onFailed.
+                    switch (response.body() != null ? response.body().getStatus() : "") {
                         case "200":
                             mProfileEditView.onSuccess();
                             break;
@@ -120,7 +120,7 @@ public class ProfileEditPresenterImp implements ProfileEditPresenter {
 
                 @Override
                 public void onFailure(Call<BaseResponse> call, Throwable t) {
-
+                    mProfileEditView.onFailed();
                 }
             });
         } else {
@@ -158,8 +158,9 @@ public class ProfileEditPresenterImp implements ProfileEditPresenter {
                     timer.cancel();
 
                     // "413" maps to the image-size error and "415" to the image-extension error.
-                    // Other non-200 statuses count as a plain upload failure.
-                    switch (response.body().getStatus()) {
+                    // Other non-200 statuses, and an HTTP error without a body, count as a plain
+                    // upload failure.
+                    switch (response.body() != null ? response.body().getStatus() : "") {
                         case "200":
                             List<UserImageData> data = response.body().getData();
 
