@@ -103,6 +103,10 @@ public class ProfileFragment extends Fragment implements ProfileView {
      */
     private int num_question = 0, num_answer = 0, num_agree = 0, num_follower = 0, dob_day, dob_month, dob_year, orientation, user_id;
     private Tracker tracker;
+    /**
+     * Picasso holds a Target only weakly, so this keeps the one onSuccess loads into until it ends.
+     */
+    private Target target;
 
 
     @Override
@@ -223,7 +227,7 @@ public class ProfileFragment extends Fragment implements ProfileView {
         // Loads the full image once to read its size, then picks the layout in onBitmapLoaded.
         Picasso.with(getActivity())
                 .load(Utils.getPhotoProfile(img))
-                .into(new Target() {
+                .into(target = new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                         int width = bitmap.getWidth();

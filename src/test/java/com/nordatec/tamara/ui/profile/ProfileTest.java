@@ -36,6 +36,10 @@ import com.nordatec.tamara.ui.home.HomeActivity;
 import com.nordatec.tamara.ui.profile.edit.ProfileEditActivity;
 import com.nordatec.tamara.ui.register.RegisterActivity;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -316,6 +320,27 @@ public class ProfileTest {
         int blurred = bitmap(background).getPixel(70, 60);
         assertNotEquals(0xff000000, blurred);
         assertNotEquals(0xffffffff, blurred);
+    }
+
+    @Test
+    public void photoShowsThoughMemoryIsCollectedWhileItLoads() throws IOException {
+        user = AppHost.signIn("Gus Garbage", "gus@profile.test");
+        File png = new File(RuntimeEnvironment.getApplication().getFilesDir(), "gus.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MediaType text = MediaType.parse("text/plain");
+        Retrofit.setup().create(UserAPI.class).upload(RequestBody.create(text, String.valueOf(user.getUserId())),
+                RequestBody.create(text, user.getUserAuthCode()), MultipartBody.Part.createFormData("image", "gus.png",
+                        RequestBody.create(MediaType.parse("image/*"), png))).execute();
+        AppHost.launch();
+        HomeActivity home = AppHost.next();
+        ((BottomNavigationBar) home.findViewById(R.id.bottom_navigation_bar)).selectTab(4);
+        AppHost.until(() -> {
+            System.gc();
+            View round = home.findViewById(R.id.img_profile);
+            return round != null && round.getVisibility() == View.VISIBLE;
+        });
     }
 
     @Test
