@@ -1,8 +1,10 @@
 package com.nordatec.tamara.ui.profile;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import com.nordatec.tamara.api.data.UserQuestionData;
 import com.nordatec.tamara.service.Preference;
 import com.nordatec.tamara.service.Retrofit;
 import com.nordatec.tamara.ui.home.HomeActivity;
+import com.nordatec.tamara.ui.login.LoginTest;
 import com.nordatec.tamara.ui.post.answer.edit.PostAnswerEditActivity;
 import com.nordatec.tamara.ui.post.edit.PostEditActivity;
 import com.nordatec.tamara.ui.post.qa.PostQAActivity;
@@ -36,6 +39,7 @@ import java.io.IOException;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -192,6 +196,50 @@ public class ProfileListsTest {
         answers.insert(anna.getUserId(), anna.getUserAuthCode(), postId, paul.getUserId(), "Answer 13", 0).execute();
         AppHost.pull(list);
         AppHost.until(() -> text(row(rows, 0), R.id.label_answer).equals("Answer 13"));
+    }
+
+    /** Waits for the error alert and closes it, so a later one with the same text is a new one. */
+    private static void alert(String message) {
+        LoginTest.untilAlert(message);
+        ShadowDialog.getLatestDialog().dismiss();
+    }
+
+    /** Each failed request of a list ends its loading and says so: with an HTTP error, then with no server. */
+    private static void failures(Activity list, int hide, String load, String display) {
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.recycler);
+        for (Runnable fail : new Runnable[] {() -> AppHost.failWith(500), AppHost::unreachable}) {
+            RecyclerView.Adapter before = rows.getAdapter();
+            AppHost.server();
+            AppHost.pull(list);
+            AppHost.until(() -> rows.getAdapter() != before);
+            fail.run();
+            row(rows, 9);
+            alert(load);
+            assertEquals(10, rows.getAdapter().getItemCount());
+            menu(rows, 0, hide);
+            AppHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button));
+            alert(display);
+            AppHost.pull(list);
+            alert(load);
+            assertFalse(((SwipeRefreshLayout) list.findViewById(R.id.swipe_layout)).isRefreshing());
+        }
+    }
+
+    @Test
+    public void failedRequestsEndTheListsLoading() throws IOException {
+        Preference.User fred = AppHost.signIn("Fred Fails", "fred@lists.test");
+        posts.insert(fred.getUserId(), fred.getUserAuthCode(), "Fred asks", "", 0).execute();
+        int postId = posts.post_user(1, fred.getUserId(), fred.getUserId()).execute().body().getData().get(0).getPostId();
+        for (int i = 1; i <= 11; i++) {
+            posts.insert(fred.getUserId(), fred.getUserAuthCode(), "Question " + i, "", 0).execute();
+            answers.insert(fred.getUserId(), fred.getUserAuthCode(), postId, fred.getUserId(), "Answer " + i, 0).execute();
+        }
+        HomeActivity home = profileTab();
+        AppHost.click(home.findViewById(R.id.linear_count_question));
+        failures(AppHost.next(), R.id.label_hide_question, "Questions could not be loaded.", "The question could not be updated.");
+        AppHost.server();
+        AppHost.click(home.findViewById(R.id.linear_count_answer));
+        failures(AppHost.next(), R.id.label_hide_answer, "Answers could not be loaded.", "The answer could not be updated.");
     }
 
     @Test

@@ -56,7 +56,7 @@ public class ProfileAnswerAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     /**
      * isLoading blocks repeated load-more calls while a page is being fetched. isMoreDataAvailable
-     * turns paging off once a page comes back empty.
+     * turns paging off once a page comes back empty or fails.
      */
     boolean isLoading = false;
     boolean isMoreDataAvailable = true;

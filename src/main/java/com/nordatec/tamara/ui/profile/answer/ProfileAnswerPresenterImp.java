@@ -61,8 +61,8 @@ public class ProfileAnswerPresenterImp implements ProfileAnswerPresenter {
                 public void onResponse(Call<UserAnswerResponse> call, Response<UserAnswerResponse> response) {
 
                     // The server reports success as the string "200" in the body, separate from
-                    // the HTTP code.
-                    if (response.body().getStatus().equals("200")) {
+                    // the HTTP code. An HTTP error has no body and fails like any other status.
+                    if (response.body() != null && response.body().getStatus().equals("200")) {
 
                         final List<UserAnswerData> data = response.body().getData();
                         mProfileAnswerView.onSuccess(data);
@@ -76,10 +76,9 @@ public class ProfileAnswerPresenterImp implements ProfileAnswerPresenter {
 
                 }
 
-                // A transport failure calls nothing on the view.
                 @Override
                 public void onFailure(Call<UserAnswerResponse> call, Throwable t) {
-
+                    mProfileAnswerView.onFailed();
                 }
             });
         } else {
@@ -110,7 +109,7 @@ public class ProfileAnswerPresenterImp implements ProfileAnswerPresenter {
                 @Override
                 public void onResponse(Call<UserAnswerResponse> call, Response<UserAnswerResponse> response) {
 
-                    if (response.body().getStatus().equals("200")) {
+                    if (response.body() != null && response.body().getStatus().equals("200")) {
 
                         //delete the loading item in list
                         data.remove(data.size() - 1);
@@ -131,6 +130,11 @@ public class ProfileAnswerPresenterImp implements ProfileAnswerPresenter {
                         adapter.notifyDataChanged();
 
                     } else {
+                        // A failed page ends paging like an empty one, so the last row does not ask
+                        // again at once; a refresh starts over.
+                        data.remove(data.size() - 1);
+                        adapter.setMoreDataAvailable(false);
+                        adapter.notifyDataChanged();
                         mProfileAnswerView.onFailed();
                     }
 
@@ -138,7 +142,10 @@ public class ProfileAnswerPresenterImp implements ProfileAnswerPresenter {
 
                 @Override
                 public void onFailure(Call<UserAnswerResponse> call, Throwable t) {
-
+                    data.remove(data.size() - 1);
+                    adapter.setMoreDataAvailable(false);
+                    adapter.notifyDataChanged();
+                    mProfileAnswerView.onFailed();
                 }
             });
         } else {
@@ -168,7 +175,7 @@ public class ProfileAnswerPresenterImp implements ProfileAnswerPresenter {
                 @Override
                 public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
 
-                    if (response.body().getStatus().equals("200")) {
+                    if (response.body() != null && response.body().getStatus().equals("200")) {
 
                         mProfileAnswerView.onDisplaySuccess();
 
@@ -180,7 +187,7 @@ public class ProfileAnswerPresenterImp implements ProfileAnswerPresenter {
 
                 @Override
                 public void onFailure(Call<BaseResponse> call, Throwable t) {
-
+                    mProfileAnswerView.onDisplayFailed();
                 }
             });
         } else {

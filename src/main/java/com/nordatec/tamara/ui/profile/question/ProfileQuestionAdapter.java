@@ -44,7 +44,7 @@ public class ProfileQuestionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     /**
      * isLoading stops a second load-more request until notifyDataChanged clears it;
-     * isMoreDataAvailable stops requests once an empty page arrives.
+     * isMoreDataAvailable stops requests once an empty or failed page arrives.
      */
     boolean isLoading = false, isMoreDataAvailable = true;
     OnLoadMoreListener loadMoreListener;

@@ -50,8 +50,9 @@ public class ProfileQuestionPresenterImp implements ProfileQuestionPresenter {
             call.enqueue(new Callback<UserQuestionResponse>() {
                 @Override
                 public void onResponse(Call<UserQuestionResponse>call, Response<UserQuestionResponse> response) {
-                    // Success is the status string "200", not the HTTP code.
-                    if (response.body().getStatus().equals("200")) {
+                    // Success is the status string "200", not the HTTP code. An HTTP error has no
+                    // body and fails like any other status.
+                    if (response.body() != null && response.body().getStatus().equals("200")) {
                         List<UserQuestionData> profileQuestion = response.body().getData();
                         mProfileQuestionView.onSuccess(profileQuestion);
                         // Hands back the page, the viewed profile id and the server's remaining
@@ -64,6 +65,7 @@ public class ProfileQuestionPresenterImp implements ProfileQuestionPresenter {
 
                 @Override
                 public void onFailure(Call<UserQuestionResponse>call, Throwable t) {
+                    mProfileQuestionView.onFailed();
                 }
             });
         } else {
@@ -84,7 +86,7 @@ public class ProfileQuestionPresenterImp implements ProfileQuestionPresenter {
             call.enqueue(new Callback<UserQuestionResponse>() {
                 @Override
                 public void onResponse(Call<UserQuestionResponse>call, Response<UserQuestionResponse> response) {
-                    if (response.body().getStatus().equals("200")) {
+                    if (response.body() != null && response.body().getStatus().equals("200")) {
                         // Removes the placeholder, which is still the last entry because nothing
                         // else appends while loading.
                         profileQuestions.remove(profileQuestions.size() - 1);
@@ -102,12 +104,21 @@ public class ProfileQuestionPresenterImp implements ProfileQuestionPresenter {
                         // Redraws and clears the adapter's loading guard in either case.
                         profileQuestionAdapter.notifyDataChanged();
                     } else {
+                        // A failed page ends paging like an empty one, so the last row does not ask
+                        // again at once; a refresh starts over.
+                        profileQuestions.remove(profileQuestions.size() - 1);
+                        profileQuestionAdapter.setMoreDataAvailable(false);
+                        profileQuestionAdapter.notifyDataChanged();
                         mProfileQuestionView.onFailed();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<UserQuestionResponse>call, Throwable t) {
+                    profileQuestions.remove(profileQuestions.size() - 1);
+                    profileQuestionAdapter.setMoreDataAvailable(false);
+                    profileQuestionAdapter.notifyDataChanged();
+                    mProfileQuestionView.onFailed();
                 }
             });
         } else {
@@ -126,7 +137,7 @@ public class ProfileQuestionPresenterImp implements ProfileQuestionPresenter {
             call.enqueue(new Callback<BaseResponse>() {
                 @Override
                 public void onResponse(Call<BaseResponse>call, Response<BaseResponse> response) {
-                    if (response.body().getStatus().equals("200")) {
+                    if (response.body() != null && response.body().getStatus().equals("200")) {
                         mProfileQuestionView.onDisplaySuccess();
                     } else {
                         mProfileQuestionView.onDisplayFailed();
@@ -135,6 +146,7 @@ public class ProfileQuestionPresenterImp implements ProfileQuestionPresenter {
 
                 @Override
                 public void onFailure(Call<BaseResponse> call, Throwable t) {
+                    mProfileQuestionView.onDisplayFailed();
                 }
             });
         } else {
