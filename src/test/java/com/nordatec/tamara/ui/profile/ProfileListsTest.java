@@ -243,6 +243,30 @@ public class ProfileListsTest {
     }
 
     @Test
+    public void anotherUsersListOpenedOnTopLeavesTheOwnListItsRows() throws IOException {
+        Preference.User olly = AppHost.signIn("Olly Other", "olly@lists.test");
+        posts.insert(olly.getUserId(), olly.getUserAuthCode(), "Olly asks", "", 0).execute();
+        int postId = posts.post_user(1, olly.getUserId(), olly.getUserId()).execute().body().getData().get(0).getPostId();
+        answers.insert(olly.getUserId(), olly.getUserAuthCode(), postId, olly.getUserId(), "Olly answers", 0).execute();
+        Preference.User mia = AppHost.signIn("Mia Mine", "mia@lists.test");
+        for (int i = 1; i <= 2; i++) {
+            posts.insert(mia.getUserId(), mia.getUserAuthCode(), "Mia asks " + i, "", 0).execute();
+            answers.insert(mia.getUserId(), mia.getUserAuthCode(), postId, olly.getUserId(), "Mia answers " + i, 0).execute();
+        }
+        HomeActivity home = profileTab();
+        for (int count : new int[] {R.id.linear_count_question, R.id.linear_count_answer}) {
+            AppHost.click(home.findViewById(count));
+            Activity mine = AppHost.next();
+            RecyclerView rows = (RecyclerView) mine.findViewById(R.id.recycler);
+            AppHost.until(() -> rows.getAdapter() != null);
+            Activity other = AppHost.start(new Intent(mine.getIntent()).putExtra("intent_profile_view_user_id", olly.getUserId()));
+            AppHost.until(() -> ((RecyclerView) other.findViewById(R.id.recycler)).getAdapter() != null);
+            assertEquals(2, rows.getAdapter().getItemCount());
+            assertEquals(View.VISIBLE, row(rows, 0).findViewById(R.id.img_menu).getVisibility());
+        }
+    }
+
+    @Test
     public void listsWithoutNetworkSayNoInternet() {
         AppHost.signIn("Nadia Nonet", "nadia@lists.test");
         HomeActivity home = profileTab();

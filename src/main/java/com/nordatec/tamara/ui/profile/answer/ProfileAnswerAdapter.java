@@ -43,16 +43,15 @@ public class ProfileAnswerAdapter extends RecyclerView.Adapter<RecyclerView.View
     public final int TYPE_LOAD = 1;
 
     /**
-     * These are static so the static ProfileAnswerHolder can read them. Every instance shares
-     * them, so building another adapter replaces the values all existing holders use.
+     * Each adapter keeps its own screen's values, which its ProfileAnswerHolders read.
      */
-    static ProfileAnswerView profileAnswerView;
-    static Activity activity;
-    static List<UserAnswerData> profileAnswers;
-    static int user_id;
-    static int view_id;
-    static String user_auth_code;
-    static String view_name;
+    ProfileAnswerView profileAnswerView;
+    Activity activity;
+    List<UserAnswerData> profileAnswers;
+    int user_id;
+    int view_id;
+    String user_auth_code;
+    String view_name;
 
     /**
      * isLoading blocks repeated load-more calls while a page is being fetched. isMoreDataAvailable
@@ -72,7 +71,6 @@ public class ProfileAnswerAdapter extends RecyclerView.Adapter<RecyclerView.View
             String user_auth_code,
             String view_name) {
 
-        // Assigning through this still writes the shared static fields.
         this.profileAnswerView = profileAnswerView;
         this.activity = activity;
         this.profileAnswers = profileAnswers;
@@ -147,7 +145,7 @@ public class ProfileAnswerAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     /* ----------------------- View Item ---------------------------*/
 
-    public static class ProfileAnswerHolder extends RecyclerView.ViewHolder {
+    public class ProfileAnswerHolder extends RecyclerView.ViewHolder {
 
         public TextView txtDate;
         public TextView txtTitle;

@@ -49,20 +49,15 @@ public class ProfileQuestionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     boolean isLoading = false, isMoreDataAvailable = true;
     OnLoadMoreListener loadMoreListener;
     /**
-     * These fields are static, so every holder reads the values from the most recently constructed
-     * adapter.
+     * Each adapter keeps its own screen's values, which its holders read.
      */
-    static ProfileQuestionView profileQuestionView;
-    static Activity activity;
-    static List<UserQuestionData> profileQuestions;
-    static int user_id, view_id;
-    static String user_auth_code;
-    static String view_name;
+    ProfileQuestionView profileQuestionView;
+    Activity activity;
+    List<UserQuestionData> profileQuestions;
+    int user_id, view_id;
+    String user_auth_code;
+    String view_name;
 
-    /**
-     * Each call overwrites the shared static fields, including the activity, list and ids used by
-     * all holders.
-     */
     public ProfileQuestionAdapter(ProfileQuestionView questionView, Activity activity, List<UserQuestionData> profileQuestions, int user_id, int view_id, String user_auth_code, String view_name) {
         profileQuestionView = questionView;
         this.activity = activity;
@@ -148,7 +143,7 @@ public class ProfileQuestionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * Row for one question: date line, title, shortened HTML content with a More link, answer
      * count and an owner-only menu.
      */
-    public static class ProfileQuestionHolder extends RecyclerView.ViewHolder {
+    public class ProfileQuestionHolder extends RecyclerView.ViewHolder {
 
         LinearLayout container;
         public TextView txtDate;
