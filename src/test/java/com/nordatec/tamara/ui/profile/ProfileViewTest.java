@@ -17,6 +17,7 @@ import com.nordatec.tamara.api.UserAPI;
 import com.nordatec.tamara.service.Preference;
 import com.nordatec.tamara.service.Retrofit;
 import com.nordatec.tamara.ui.home.HomeActivity;
+import com.nordatec.tamara.ui.login.LoginTest;
 import com.nordatec.tamara.ui.profile.answer.ProfileAnswerActivity;
 import com.nordatec.tamara.ui.profile.question.ProfileQuestionActivity;
 import com.nordatec.tamara.ui.profile.view.ProfileViewActivity;
@@ -25,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -57,6 +59,19 @@ public class ProfileViewTest {
         AppHost.pull(activity);
         SwipeRefreshLayout layout = (SwipeRefreshLayout) activity.findViewById(R.id.swipe_layout);
         AppHost.until(() -> !layout.isRefreshing());
+    }
+
+    @Test
+    public void failedLoadsSaySo() {
+        Preference.User wes = AppHost.signIn("Wes Watched", "wes@view.test");
+        AppHost.signIn("Wil Watcher", "wil@view.test");
+        for (Runnable fail : new Runnable[] {() -> AppHost.failWith(500), AppHost::unreachable}) {
+            fail.run();
+            AppHost.start(new Intent(RuntimeEnvironment.getApplication(), ProfileViewActivity.class)
+                    .putExtra("intent_profile_view_user_id", wes.getUserId()).putExtra("intent_profile_view_display_name", "Wes Watched"));
+            LoginTest.untilAlert("This profile could not be loaded.");
+            ShadowDialog.getLatestDialog().dismiss();
+        }
     }
 
     @Test

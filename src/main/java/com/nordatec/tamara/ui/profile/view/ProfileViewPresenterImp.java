@@ -46,8 +46,9 @@ public class ProfileViewPresenterImp implements ProfileViewPresenter {
             call.enqueue(new Callback<UserResponse>() {
                 @Override
                 public void onResponse(Call<UserResponse> call, Response<UserResponse> response) {
-                    // Success is the status string "200", not the HTTP code.
-                    if (response.body().getStatus().equals("200")) {
+                    // Success is the status string "200", not the HTTP code. An HTTP error has no
+                    // body and fails like any other status.
+                    if (response.body() != null && response.body().getStatus().equals("200")) {
                         List<UserData> data = response.body().getData();
                         mProfileViewView.onSuccess(data);
                     } else {
@@ -57,7 +58,7 @@ public class ProfileViewPresenterImp implements ProfileViewPresenter {
 
                 @Override
                 public void onFailure(Call<UserResponse> call, Throwable t) {
-
+                    mProfileViewView.onFailed();
                 }
             });
         } else {
