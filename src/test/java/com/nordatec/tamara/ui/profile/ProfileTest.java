@@ -36,6 +36,10 @@ import com.nordatec.tamara.ui.home.HomeActivity;
 import com.nordatec.tamara.ui.profile.edit.ProfileEditActivity;
 import com.nordatec.tamara.ui.register.RegisterActivity;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -163,6 +167,36 @@ public class ProfileTest {
     }
 
     @Test
+    public void failedRequestsEndTheLoadFeedbackSaveAndUpload() throws IOException {
+        user = AppHost.signIn("Fay Failing", "fay@profile.test");
+        HomeActivity home = profileTab();
+        BottomNavigationBar bar = (BottomNavigationBar) home.findViewById(R.id.bottom_navigation_bar);
+        ProfileEditActivity edit = edit(home);
+        AppHost.failWith(500);
+        pick(edit, file("fail.png", new byte[] {1}));
+        untilAlert("Your photo could not be uploaded. Please try again.");
+        for (Runnable fail : new Runnable[] {() -> AppHost.failWith(500), AppHost::unreachable}) {
+            fail.run();
+            bar.selectTab(2);
+            bar.selectTab(4);
+            untilAlert("Your profile could not be loaded.");
+            assertEquals(View.GONE, home.findViewById(R.id.progressBar).getVisibility());
+
+            TextView label = (TextView) home.findViewById(R.id.label_feedback);
+            Spanned link = (Spanned) label.getText();
+            link.getSpans(0, link.length(), ClickableSpan.class)[0].onClick(label);
+            AppHost.idle();
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            ((EditText) dialog.findViewById(R.id.input_feedback)).setText("Hello");
+            AppHost.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+            AppHost.until(() -> "Feedback could not be sent".equals(ShadowToast.getTextOfLatestToast()));
+
+            AppHost.click(edit.findViewById(R.id.btn_save));
+            untilAlert("Your profile could not be saved. Please try again.");
+        }
+    }
+
+    @Test
     public void editProfileChecksTheNameAndSavesEveryField() throws IOException {
         AppHost.register("Tara Taken", "tara@profile.test");
         user = AppHost.signIn("Eddie Edit", "eddie@profile.test");
@@ -286,6 +320,27 @@ public class ProfileTest {
         int blurred = bitmap(background).getPixel(70, 60);
         assertNotEquals(0xff000000, blurred);
         assertNotEquals(0xffffffff, blurred);
+    }
+
+    @Test
+    public void photoShowsThoughMemoryIsCollectedWhileItLoads() throws IOException {
+        user = AppHost.signIn("Gus Garbage", "gus@profile.test");
+        File png = new File(RuntimeEnvironment.getApplication().getFilesDir(), "gus.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MediaType text = MediaType.parse("text/plain");
+        Retrofit.setup().create(UserAPI.class).upload(RequestBody.create(text, String.valueOf(user.getUserId())),
+                RequestBody.create(text, user.getUserAuthCode()), MultipartBody.Part.createFormData("image", "gus.png",
+                        RequestBody.create(MediaType.parse("image/*"), png))).execute();
+        AppHost.launch();
+        HomeActivity home = AppHost.next();
+        ((BottomNavigationBar) home.findViewById(R.id.bottom_navigation_bar)).selectTab(4);
+        AppHost.until(() -> {
+            System.gc();
+            View round = home.findViewById(R.id.img_profile);
+            return round != null && round.getVisibility() == View.VISIBLE;
+        });
     }
 
     @Test
