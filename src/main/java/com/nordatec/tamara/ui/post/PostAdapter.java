@@ -115,7 +115,8 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * Set false once the last page has arrived, so the last-row bind stops requesting more.
+     * Set false once the last page has arrived, or a page failed, so the last-row bind stops
+     * requesting more.
      */
     public void setMoreDataAvailable(boolean moreDataAvailable) {
         isMoreDataAvailable = moreDataAvailable;

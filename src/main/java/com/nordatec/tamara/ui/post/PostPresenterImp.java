@@ -146,10 +146,12 @@ public class PostPresenterImp implements PostPresenter {
                 }
                 @Override
                 public void onFailure(Call<PostResponse> call, Throwable t) {
-                    // The loading row goes, and the failure shows the same "no data" alert as a
-                    // failed first load. Paging stays stopped, as offline, until a reload.
+                    // A failed page ends paging like an empty one, so the last row does not ask
+                    // again at once; a reload starts over. It shows the same "no data" alert as a
+                    // failed first load.
                     data.remove(data.size() - 1);
-                    adapter.notifyItemRemoved(data.size());
+                    adapter.setMoreDataAvailable(false);
+                    adapter.notifyDataChanged();
                     mPostView.onPostFailed();
                 }
             });

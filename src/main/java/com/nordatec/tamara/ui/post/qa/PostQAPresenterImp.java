@@ -132,9 +132,11 @@ public class PostQAPresenterImp implements PostQAPresenter {
 
             @Override
             public void onFailure(Call<AnswerResponse> call, Throwable t) {
-                // The progress row goes. Paging stays stopped, as offline, until a reload.
+                // A failed page ends paging like an empty one, so the last row does not ask again
+                // at once; a reload starts over.
                 answers.remove(answers.size() - 1);
-                adapter.notifyItemRemoved(answers.size());
+                adapter.setMoreDataAvailable(false);
+                adapter.notifyDataChanged();
                 mPostQAView.onQAFailed();
             }
         });
