@@ -83,7 +83,7 @@ public class ForgotPasswordTest {
 
     @Test
     public void failedRequestsEndEachStep() {
-        AppHost.register("Fay Failing", "fay@forgot.test");
+        AppHost.register("Faye Forgetful", "fay@forgot.test");
         screen = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), ForgotPasswordActivity.class));
         failBoth(R.id.input_email, "fay@forgot.test");
         AppHost.server();
