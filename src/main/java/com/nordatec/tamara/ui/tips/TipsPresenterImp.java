@@ -138,16 +138,14 @@ public class TipsPresenterImp implements TipsPresenter {
                         // placeholder.
                         mAdapter.notifyDataChanged();
                     } else {
-                        // A failed page ends paging as an empty one does, and the tips already
-                        // shown stay.
-                        mTips.remove(mTips.size() - 1);
-                        mAdapter.setMoreDataAvailable(false);
-                        mAdapter.notifyDataChanged();
+                        onFailure(call, null);
                     }
                 }
 
                 @Override
                 public void onFailure(Call<TipsResponse> call, Throwable t) {
+                    // A failed page ends paging as an empty one does, and the tips already
+                    // shown stay.
                     mTips.remove(mTips.size() - 1);
                     mAdapter.setMoreDataAvailable(false);
                     mAdapter.notifyDataChanged();

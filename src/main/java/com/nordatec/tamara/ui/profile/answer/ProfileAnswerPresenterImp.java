@@ -130,18 +130,15 @@ public class ProfileAnswerPresenterImp implements ProfileAnswerPresenter {
                         adapter.notifyDataChanged();
 
                     } else {
-                        // A failed page ends paging like an empty one, so the last row does not ask
-                        // again at once; a refresh starts over.
-                        data.remove(data.size() - 1);
-                        adapter.setMoreDataAvailable(false);
-                        adapter.notifyDataChanged();
-                        mProfileAnswerView.onFailed();
+                        onFailure(call, null);
                     }
 
                 }
 
                 @Override
                 public void onFailure(Call<UserAnswerResponse> call, Throwable t) {
+                    // A failed page ends paging like an empty one, so the last row does not ask
+                    // again at once; a refresh starts over.
                     data.remove(data.size() - 1);
                     adapter.setMoreDataAvailable(false);
                     adapter.notifyDataChanged();

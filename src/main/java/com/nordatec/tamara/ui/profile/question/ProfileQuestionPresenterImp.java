@@ -104,17 +104,14 @@ public class ProfileQuestionPresenterImp implements ProfileQuestionPresenter {
                         // Redraws and clears the adapter's loading guard in either case.
                         profileQuestionAdapter.notifyDataChanged();
                     } else {
-                        // A failed page ends paging like an empty one, so the last row does not ask
-                        // again at once; a refresh starts over.
-                        profileQuestions.remove(profileQuestions.size() - 1);
-                        profileQuestionAdapter.setMoreDataAvailable(false);
-                        profileQuestionAdapter.notifyDataChanged();
-                        mProfileQuestionView.onFailed();
+                        onFailure(call, null);
                     }
                 }
 
                 @Override
                 public void onFailure(Call<UserQuestionResponse>call, Throwable t) {
+                    // A failed page ends paging like an empty one, so the last row does not ask
+                    // again at once; a refresh starts over.
                     profileQuestions.remove(profileQuestions.size() - 1);
                     profileQuestionAdapter.setMoreDataAvailable(false);
                     profileQuestionAdapter.notifyDataChanged();
