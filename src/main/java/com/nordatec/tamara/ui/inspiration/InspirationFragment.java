@@ -84,6 +84,8 @@ public class InspirationFragment extends Fragment implements InspirationView {
 
     @Override
     public void onInspirationSuccess(List<InspirationCategoryData> data) {
+        if (!isAdded())
+            return;
         _progressBar.setVisibility(View.GONE);
         _linearLayout.setVisibility(View.VISIBLE);
 
@@ -125,6 +127,8 @@ public class InspirationFragment extends Fragment implements InspirationView {
 
     @Override
     public void onInspirationFailed() {
+        if (!isAdded())
+            return;
         // Both views stay hidden on failure. The alert is the only feedback.
         _progressBar.setVisibility(View.GONE);
         _linearLayout.setVisibility(View.GONE);

@@ -185,6 +185,8 @@ public class PostFragment extends Fragment implements PostView {
 
     @Override
     public void onPostFailed() {
+        if (!isAdded())
+            return;
         _refreshLayout.setRefreshing(false);
         _progressBar.setVisibility(View.GONE);
         _recyclerPost.setVisibility(View.GONE);

@@ -202,6 +202,8 @@ public class ProfileFragment extends Fragment implements ProfileView {
 
     @Override
     public void onSuccess(List<UserData> data) {
+        if (!isAdded())
+            return;
         _progressBar.setVisibility(View.GONE);
 
         // Only the first element is used. An empty list throws here.
@@ -340,6 +342,8 @@ public class ProfileFragment extends Fragment implements ProfileView {
 
     @Override
     public void onFailed() {
+        if (!isAdded())
+            return;
         _progressBar.setVisibility(View.GONE);
         Utils.ErrorAlert(getActivity(), getActivity().getResources().getString(R.string.profile_text_failed), getActivity().getResources().getString(R.string.profile_text_failed_message));
     }

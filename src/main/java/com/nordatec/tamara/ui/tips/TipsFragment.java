@@ -174,6 +174,8 @@ public class TipsFragment extends Fragment implements TipsView {
 
     @Override
     public void onTipsFailed() {
+        if (!isAdded())
+            return;
         _refreshLayout.setRefreshing(false);
         _progressBar.setVisibility(View.GONE);
         _recyclerTips.setVisibility(View.GONE);

@@ -116,6 +116,34 @@ public class HomeTest {
         assertTrue(home.isFinishing());
     }
 
+    /** Back leaves each tab before its load, answered or refused, comes back. */
+    @Test
+    public void tabsLeftBeforeTheirLoadsReturn() throws InterruptedException {
+        AppHost.signIn("Lena Leaving", "lena@home.test");
+        HomeActivity home = launch();
+        ViewGroup tabs = (ViewGroup) home.findViewById(R.id.bottom_navigation_bar_item_container);
+        for (int status : new int[]{200, 500}) {
+            if (status != 200) {
+                AppHost.failWith(status);
+            }
+            // Each tab, then the feed again above it, and back twice. Without the main looper
+            // running in between, no answer can arrive before back.
+            for (int index : new int[]{1, 3, 4}) {
+                for (int step : new int[]{index, 0, -1, -1}) {
+                    if (step < 0) {
+                        home.onBackPressed();
+                    } else {
+                        tabs.getChildAt(step).performClick();
+                    }
+                    home.getSupportFragmentManager().executePendingTransactions();
+                }
+            }
+            Thread.sleep(1000);
+            AppHost.pass(100);
+            assertTrue(shown(home) instanceof PostFragment);
+        }
+    }
+
     /** Scrolls the tab's list down, taps the tab again and sees the list back at its top. */
     private static void reselectScrollsToTop(HomeActivity home, int index, int listId) {
         final RecyclerView list = (RecyclerView) home.findViewById(listId);
