@@ -84,9 +84,10 @@ public class AskPresenterImp implements AskPresenter {
 
                 @Override
                 public void onFailure(Call<BaseResponse> call, Throwable t) {
-                    // A call cancelled on timeout was already reported.
-                    timer.cancel();
-                    if(!call.isCanceled()) {
+                    // A call the timeout cancelled was already reported; any other failure stops
+                    // the timer, so no timeout follows.
+                    if (!call.isCanceled()) {
+                        timer.cancel();
                         mAskView.onFailed();
                     }
                 }

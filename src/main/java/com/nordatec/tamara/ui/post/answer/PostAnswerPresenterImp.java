@@ -152,10 +152,12 @@ public class PostAnswerPresenterImp implements PostAnswerPresenter {
 
                                 @Override
                                 public void onFailure(Call<BaseResponse> call, Throwable t) {
-                                    // A call cancelled on timeout was already reported.
-                                    timer.cancel();
-                                    if (!call.isCanceled())
+                                    // A call the timeout cancelled was already reported; any
+                                    // other failure stops the timer, so no timeout follows.
+                                    if (!call.isCanceled()) {
+                                        timer.cancel();
                                         mPostAnswerView.onFailed();
+                                    }
                                 }
                             });
 
