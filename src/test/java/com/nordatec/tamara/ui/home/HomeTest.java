@@ -3,6 +3,7 @@ package com.nordatec.tamara.ui.home;
 import android.content.Intent;
 import android.graphics.drawable.LayerDrawable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -116,32 +117,36 @@ public class HomeTest {
         assertTrue(home.isFinishing());
     }
 
+    /**
+     * Opens each tab, then the feed again above it, and goes back twice. Without the main looper
+     * running in between, no answer can arrive before back.
+     */
+    private static void leaveEachTabBeforeItsLoadReturns(HomeActivity home) throws InterruptedException {
+        ViewGroup tabs = (ViewGroup) home.findViewById(R.id.bottom_navigation_bar_item_container);
+        FragmentManager fragments = home.getSupportFragmentManager();
+        for (int index : new int[]{1, 3, 4}) {
+            tabs.getChildAt(index).performClick();
+            fragments.executePendingTransactions();
+            tabs.getChildAt(0).performClick();
+            fragments.executePendingTransactions();
+            home.onBackPressed();
+            fragments.executePendingTransactions();
+            home.onBackPressed();
+            fragments.executePendingTransactions();
+        }
+        Thread.sleep(1000);
+        AppHost.pass(100);
+        assertTrue(shown(home) instanceof PostFragment);
+    }
+
     /** Back leaves each tab before its load, answered or refused, comes back. */
     @Test
     public void tabsLeftBeforeTheirLoadsReturn() throws InterruptedException {
         AppHost.signIn("Lena Leaving", "lena@home.test");
         HomeActivity home = launch();
-        ViewGroup tabs = (ViewGroup) home.findViewById(R.id.bottom_navigation_bar_item_container);
-        for (int status : new int[]{200, 500}) {
-            if (status != 200) {
-                AppHost.failWith(status);
-            }
-            // Each tab, then the feed again above it, and back twice. Without the main looper
-            // running in between, no answer can arrive before back.
-            for (int index : new int[]{1, 3, 4}) {
-                for (int step : new int[]{index, 0, -1, -1}) {
-                    if (step < 0) {
-                        home.onBackPressed();
-                    } else {
-                        tabs.getChildAt(step).performClick();
-                    }
-                    home.getSupportFragmentManager().executePendingTransactions();
-                }
-            }
-            Thread.sleep(1000);
-            AppHost.pass(100);
-            assertTrue(shown(home) instanceof PostFragment);
-        }
+        leaveEachTabBeforeItsLoadReturns(home);
+        AppHost.failWith(500);
+        leaveEachTabBeforeItsLoadReturns(home);
     }
 
     /** Scrolls the tab's list down, taps the tab again and sees the list back at its top. */
