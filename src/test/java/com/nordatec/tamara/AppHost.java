@@ -271,7 +271,7 @@ public final class AppHost {
      * listener the screen set (its spinner animation, which would do so, does not run here).
      */
     public static void pull(Activity activity) {
-        SwipeRefreshLayout layout = (SwipeRefreshLayout) activity.findViewById(R.id.swipe_layout);
+        SwipeRefreshLayout layout = activity.findViewById(R.id.swipe_layout);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(layout, "mListener")).onRefresh();
     }
 
@@ -293,7 +293,7 @@ public final class AppHost {
 
     /** The laid-out row of a list of the screen whose label_title reads title. */
     public static View row(Activity activity, int list, String title) {
-        RecyclerView recycler = (RecyclerView) activity.findViewById(list);
+        RecyclerView recycler = activity.findViewById(list);
         recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         recycler.layout(0, 0, 1080, 4000);

@@ -15,7 +15,6 @@ import butterknife.ButterKnife;
 
 import com.nordatec.tamara.R;
 import com.nordatec.tamara.api.data.InspirationCategoryData;
-import com.nordatec.tamara.api.data.InspirationData;
 import com.nordatec.tamara.app.GoogleAnalyticsApplication;
 import com.nordatec.tamara.util.Utils;
 import com.google.android.gms.analytics.Tracker;
@@ -100,17 +99,17 @@ public class InspirationFragment extends Fragment implements InspirationView {
             Bundle bundle = new Bundle();
             mCategoryList.add(Utils.HTMLFormattingString(data.get(i).getCategoryTitle()));
             // These keys must match the ones InspirationItemFragment reads from its arguments.
-            bundle.putString("bundle_inspiration_title", ((InspirationData) data.get(i).getItem().get(0)).getInspirationTitle());
-            bundle.putString("bundle_inspiration_content", ((InspirationData) data.get(i).getItem().get(0)).getInspirationContent());
-            bundle.putString("bundle_inspiration_layout", ((InspirationData) data.get(i).getItem().get(0)).getInspirationLayout());
-            bundle.putString("bundle_inspiration_location", ((InspirationData) data.get(i).getItem().get(0)).getInspirationLocation());
-            bundle.putString("bundle_inspiration_price", ((InspirationData) data.get(i).getItem().get(0)).getInspirationPrice());
-            bundle.putString("bundle_inspiration_type", ((InspirationData) data.get(i).getItem().get(0)).getInspirationType());
-            bundle.putString("bundle_inspiration_img", ((InspirationData) data.get(i).getItem().get(0)).getInspirationImg());
-            bundle.putString("bundle_inspiration_value", ((InspirationData) data.get(i).getItem().get(0)).getInspirationValue());
-            bundle.putString("bundle_inspiration_value_text", ((InspirationData) data.get(i).getItem().get(0)).getInspirationValueText());
-            bundle.putString("bundle_inspiration_main_color", ((InspirationData) data.get(i).getItem().get(0)).getInspirationMainColor());
-            bundle.putString("bundle_inspiration_desc_color", ((InspirationData) data.get(i).getItem().get(0)).getInspirationDescColor());
+            bundle.putString("bundle_inspiration_title", data.get(i).getItem().get(0).getInspirationTitle());
+            bundle.putString("bundle_inspiration_content", data.get(i).getItem().get(0).getInspirationContent());
+            bundle.putString("bundle_inspiration_layout", data.get(i).getItem().get(0).getInspirationLayout());
+            bundle.putString("bundle_inspiration_location", data.get(i).getItem().get(0).getInspirationLocation());
+            bundle.putString("bundle_inspiration_price", data.get(i).getItem().get(0).getInspirationPrice());
+            bundle.putString("bundle_inspiration_type", data.get(i).getItem().get(0).getInspirationType());
+            bundle.putString("bundle_inspiration_img", data.get(i).getItem().get(0).getInspirationImg());
+            bundle.putString("bundle_inspiration_value", data.get(i).getItem().get(0).getInspirationValue());
+            bundle.putString("bundle_inspiration_value_text", data.get(i).getItem().get(0).getInspirationValueText());
+            bundle.putString("bundle_inspiration_main_color", data.get(i).getItem().get(0).getInspirationMainColor());
+            bundle.putString("bundle_inspiration_desc_color", data.get(i).getItem().get(0).getInspirationDescColor());
             mItemList.add(bundle);
         }
 

@@ -152,11 +152,11 @@ public class NotificationActivity extends AppCompatActivity implements Notificat
             // Inflated with no parent, so the layout params are set by hand on the next line.
             final LinearLayout newView = (LinearLayout) getLayoutInflater().inflate(R.layout.item_notification, null);
             newView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            FrameLayout frameLayout = (FrameLayout) newView.findViewById(R.id.frame_photo);
-            ImageView imgUser = (ImageView) newView.findViewById(R.id.img_user);
-            ImageView imgType = (ImageView) newView.findViewById(R.id.img_type);
-            TextView txtNotif = (TextView) newView.findViewById(R.id.label_notif);
-            TextView txtDate = (TextView) newView.findViewById(R.id.label_date);
+            FrameLayout frameLayout = newView.findViewById(R.id.frame_photo);
+            ImageView imgUser = newView.findViewById(R.id.img_user);
+            ImageView imgType = newView.findViewById(R.id.img_type);
+            TextView txtNotif = newView.findViewById(R.id.label_notif);
+            TextView txtDate = newView.findViewById(R.id.label_date);
 
             NotificationData notification = data.get(i);
 

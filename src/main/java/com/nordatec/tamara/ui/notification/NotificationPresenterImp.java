@@ -79,7 +79,7 @@ public class NotificationPresenterImp implements NotificationPresenter {
         linearLayout.removeAllViews();
         LinearLayout newView = (LinearLayout) mActivity.getLayoutInflater().inflate(R.layout.item_notification_empty, null);
         newView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        TextView textView = (TextView) newView.findViewById(R.id.label_notif);
+        TextView textView = newView.findViewById(R.id.label_notif);
         textView.setText(text);
         linearLayout.addView(newView);
     }

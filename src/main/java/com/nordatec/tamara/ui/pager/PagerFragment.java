@@ -45,9 +45,9 @@ public class PagerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_pager, container, false);
 
-        TextView textView = (TextView) rootView.findViewById(R.id.label_section);
-        ImageView img = (ImageView) rootView.findViewById(R.id.img_section);
-        Button button = (Button) rootView.findViewById(R.id.btn_start);
+        TextView textView = rootView.findViewById(R.id.label_section);
+        ImageView img = rootView.findViewById(R.id.img_section);
+        Button button = rootView.findViewById(R.id.btn_start);
 
         int num = getArguments().getInt(ARG_SECTION_NUMBER);
 

@@ -26,7 +26,7 @@ public class PostCategoryAdapter extends RecyclerView.Adapter<PostCategoryAdapte
         public RadioButton radioButton;
         public CategoryViewHolder(View itemView) {
             super(itemView);
-            radioButton = (RadioButton) itemView.findViewById(R.id.rb_category);
+            radioButton = itemView.findViewById(R.id.rb_category);
         }
     }
     private PostView postView;

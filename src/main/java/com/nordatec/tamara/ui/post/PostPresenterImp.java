@@ -232,9 +232,9 @@ public class PostPresenterImp implements PostPresenter {
     public void report(final int post_id, final String post_title, final int user_id) {
         final LayoutInflater inflater = LayoutInflater.from(mActivity);
         final View promptView = inflater.inflate(R.layout.dialog_post_report, null);
-        TextView textView = (TextView) promptView.findViewById(R.id.label_title);
-        final RadioGroup radioGroup = (RadioGroup) promptView.findViewById(R.id.radioGroup);
-        final EditText editText = (EditText) promptView.findViewById(R.id.input_report);
+        TextView textView = promptView.findViewById(R.id.label_title);
+        final RadioGroup radioGroup = promptView.findViewById(R.id.radioGroup);
+        final EditText editText = promptView.findViewById(R.id.input_report);
         textView.setText(post_title);
         // A button is checked from the start, so getCheckedRadioButtonId below always resolves to
         // a view.
@@ -248,7 +248,7 @@ public class PostPresenterImp implements PostPresenter {
                 public void onClick(DialogInterface dialog, int id) {
                     if (Utils.haveNetworkConnection(mActivity)) {
                         try {
-                            RadioButton radioButton = (RadioButton) promptView.findViewById(radioGroup.getCheckedRadioButtonId());
+                            RadioButton radioButton = promptView.findViewById(radioGroup.getCheckedRadioButtonId());
                             String radio = radioButton.getText().toString();
                             // The text is trimmed, then URL-encoded as UTF-8, e.g. "bad post "
                             // becomes "bad+post". The result is empty only if the trimmed text was

@@ -89,7 +89,7 @@ public class ProfilePresenterImp implements ProfilePresenter {
         LayoutInflater li = LayoutInflater.from(mActivity);
         View promptsView = li.inflate(R.layout.dialog_profile_feedback, null);
 
-        final EditText editText = (EditText) promptsView.findViewById(R.id.input_feedback);
+        final EditText editText = promptsView.findViewById(R.id.input_feedback);
 
         android.app.AlertDialog.Builder alertDialogBuilder = new android.app.AlertDialog.Builder(
                 mActivity,3);

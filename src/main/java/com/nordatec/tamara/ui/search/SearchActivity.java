@@ -144,7 +144,7 @@ public class SearchActivity extends AppCompatActivity implements SearchView {
             final int id = data.getPostId();
             final String title = Utils.HTMLFormattingString(data.getPostTitle());
 
-            TextView label_title = (TextView) inflateLayout.findViewById(R.id.label_title);
+            TextView label_title = inflateLayout.findViewById(R.id.label_title);
             label_title.setText(title);
             // Post id 0 marks the header row the presenter puts first. It is shown as a disabled
             // label with no click handler.
@@ -192,7 +192,7 @@ public class SearchActivity extends AppCompatActivity implements SearchView {
             final int id = data.getPostId();
             final String title = Utils.HTMLFormattingString(data.getPostTitle());
 
-            TextView label_title = (TextView) inflateLayout.findViewById(R.id.label_title);
+            TextView label_title = inflateLayout.findViewById(R.id.label_title);
             // Matches of the current keyword are highlighted in each title.
             label_title.setText(Utils.TextHighlight(title, keyword));
             label_title.setOnClickListener(new View.OnClickListener() {
@@ -230,7 +230,7 @@ public class SearchActivity extends AppCompatActivity implements SearchView {
         // field reloads recent searches.
         android.support.v7.widget.SearchView searchView = (android.support.v7.widget.SearchView) menuSearchItem.getActionView();
 
-        EditText searchText = (EditText) searchView.findViewById(android.support.v7.appcompat.R.id.search_src_text);
+        EditText searchText = searchView.findViewById(android.support.v7.appcompat.R.id.search_src_text);
         searchText.setTypeface(Utils.font(SearchActivity.this, "fonts/AvenirLTStd-Book.otf"));
         searchText.setPadding(0, 8, 0, 0);
         float font_size = Utils.getScreenWidthDp(this) <= 320 ? 15f : 18f;

@@ -113,12 +113,12 @@ public class TipsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public TipsHolder(View itemView) {
             super(itemView);
-            this.txtFollow = (TextView) itemView.findViewById(R.id.label_follow);
-            this.txtTitle = (TextView) itemView.findViewById(R.id.label_title);
-            this.imgTips = (ImageView) itemView.findViewById(R.id.img_tips);
-            this.imgHelpful = (ImageView) itemView.findViewById(R.id.img_helpful);
-            this.txtHelpful = (TextView) itemView.findViewById(R.id.label_helpful);
-            this.txtContent = (TextView) itemView.findViewById(R.id.label_content);
+            this.txtFollow = itemView.findViewById(R.id.label_follow);
+            this.txtTitle = itemView.findViewById(R.id.label_title);
+            this.imgTips = itemView.findViewById(R.id.img_tips);
+            this.imgHelpful = itemView.findViewById(R.id.img_helpful);
+            this.txtHelpful = itemView.findViewById(R.id.label_helpful);
+            this.txtContent = itemView.findViewById(R.id.label_content);
         }
 
         void bindData(final TipsData tipsData) {
@@ -227,7 +227,7 @@ public class TipsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public LoadHolder(View itemView) {
             super(itemView);
-            this.progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar1);
+            this.progressBar = itemView.findViewById(R.id.progressBar1);
         }
     }
 

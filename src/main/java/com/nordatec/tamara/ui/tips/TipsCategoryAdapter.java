@@ -78,7 +78,7 @@ public class TipsCategoryAdapter extends RecyclerView.Adapter<TipsCategoryAdapte
 
         public CategoryViewHolder(View view) {
             super(view);
-            this.radioButton = (RadioButton) itemView.findViewById(R.id.rb_category);
+            this.radioButton = itemView.findViewById(R.id.rb_category);
         }
     }
 

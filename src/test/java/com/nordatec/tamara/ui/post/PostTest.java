@@ -191,7 +191,7 @@ public class PostTest {
     private static void category(HomeActivity home, String name) {
         RecyclerView strip = (RecyclerView) home.findViewById(R.id.recycler_category);
         for (int i = 0; i < strip.getChildCount(); i++) {
-            TextView button = (TextView) strip.getChildAt(i).findViewById(R.id.rb_category);
+            TextView button = strip.getChildAt(i).findViewById(R.id.rb_category);
             if (button.getText().toString().equals(name)) {
                 AppHost.click(button);
                 return;
@@ -248,7 +248,7 @@ public class PostTest {
         answer(AppHost.register("Andi Answer", "andi@feed.test"), postId, asker.getUserId(), "Agree answer");
         HomeActivity home = home();
         View row = row(home, "Agree question");
-        TextView count = (TextView) row.findViewById(R.id.label_agree);
+        TextView count = row.findViewById(R.id.label_agree);
         View heart = row.findViewById(R.id.button_heart);
         assertEquals("0", count.getText().toString());
 

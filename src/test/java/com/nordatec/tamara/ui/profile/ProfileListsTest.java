@@ -121,7 +121,7 @@ public class ProfileListsTest {
         assertEquals("Not Publish", mine.get(0).getPostPublish());
         assertEquals(0.4f, row(rows, 0).getAlpha(), 0.01f);
         AppHost.click(row(rows, 0).findViewById(R.id.img_menu));
-        TextView show = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.label_hide_question);
+        TextView show = ShadowDialog.getLatestDialog().findViewById(R.id.label_hide_question);
         assertEquals("Show question", show.getText().toString());
         AppHost.click(show);
         confirmAndReload(rows);
@@ -206,7 +206,7 @@ public class ProfileListsTest {
 
     /** Each failed request of a list ends its loading and says so: with an HTTP error, then with no server. */
     private static void failures(Activity list, int hide, String load, String display) {
-        RecyclerView rows = (RecyclerView) list.findViewById(R.id.recycler);
+        RecyclerView rows = list.findViewById(R.id.recycler);
         for (Runnable fail : new Runnable[] {() -> AppHost.failWith(500), AppHost::unreachable}) {
             RecyclerView.Adapter before = rows.getAdapter();
             AppHost.server();
@@ -257,7 +257,7 @@ public class ProfileListsTest {
         for (int count : new int[] {R.id.linear_count_question, R.id.linear_count_answer}) {
             AppHost.click(home.findViewById(count));
             Activity mine = AppHost.next();
-            RecyclerView rows = (RecyclerView) mine.findViewById(R.id.recycler);
+            RecyclerView rows = mine.findViewById(R.id.recycler);
             AppHost.until(() -> rows.getAdapter() != null);
             Activity other = AppHost.start(new Intent(mine.getIntent()).putExtra("intent_profile_view_user_id", olly.getUserId()));
             AppHost.until(() -> ((RecyclerView) other.findViewById(R.id.recycler)).getAdapter() != null);

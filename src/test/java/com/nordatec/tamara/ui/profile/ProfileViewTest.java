@@ -91,7 +91,7 @@ public class ProfileViewTest {
         feed.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         feed.layout(0, 0, 480, 800);
-        TextView note = (TextView) feed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.label_note);
+        TextView note = feed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.label_note);
         assertEquals("Victor Viewed asked", note.getText().toString());
         AppHost.click(note);
         ProfileViewActivity profile = AppHost.next();

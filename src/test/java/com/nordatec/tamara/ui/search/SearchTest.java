@@ -143,7 +143,7 @@ public class SearchTest {
 
     private static EditText field(SearchActivity search) {
         Toolbar toolbar = (Toolbar) search.findViewById(R.id.toolbar);
-        return (EditText) toolbar.findViewById(android.support.v7.appcompat.R.id.search_src_text);
+        return toolbar.findViewById(android.support.v7.appcompat.R.id.search_src_text);
     }
 
     private static android.support.v7.widget.SearchView searchView(SearchActivity search) {

@@ -83,8 +83,8 @@ public class TipsTest {
     public void marksHelpfulFromListAndServerKeepsIt() {
         openTips("Hector Helpful", "hector@tips.test");
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
-        TextView label = (TextView) row.itemView.findViewById(R.id.label_helpful);
-        ImageView icon = (ImageView) row.itemView.findViewById(R.id.img_helpful);
+        TextView label = row.itemView.findViewById(R.id.label_helpful);
+        ImageView icon = row.itemView.findViewById(R.id.img_helpful);
         assertEquals("A weekly cleaning plan", title(0));
         String before = label.getText().toString();
         int count = Integer.parseInt(before.substring(0, before.indexOf(' ')));
@@ -104,8 +104,8 @@ public class TipsTest {
         });
         AppHost.pass(100);
         row = list.findViewHolderForAdapterPosition(0);
-        label = (TextView) row.itemView.findViewById(R.id.label_helpful);
-        icon = (ImageView) row.itemView.findViewById(R.id.img_helpful);
+        label = row.itemView.findViewById(R.id.label_helpful);
+        icon = row.itemView.findViewById(R.id.img_helpful);
         assertEquals("You and " + count + " readers find this helpful", label.getText().toString());
 
         AppHost.click(icon);

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
-import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
 import android.view.LayoutInflater;
@@ -161,12 +160,12 @@ public class PostQAAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public PostQAHolder(View itemView) {
             super(itemView);
 
-            txtAnswer = (TextView) itemView.findViewById(R.id.label_answer);
-            linearAnswerUser = (LinearLayout) itemView.findViewById(R.id.linear_answer_user);
-            imgUserAnswer = (CircleImageView) itemView.findViewById(R.id.img_user_answer);
-            txtUserAnswer = (TextView) itemView.findViewById(R.id.label_user_answer);
-            btnAgree = (LikeButton) itemView.findViewById(R.id.button_heart);
-            txtAgree = (TextView) itemView.findViewById(R.id.label_agree);
+            txtAnswer = itemView.findViewById(R.id.label_answer);
+            linearAnswerUser = itemView.findViewById(R.id.linear_answer_user);
+            imgUserAnswer = itemView.findViewById(R.id.img_user_answer);
+            txtUserAnswer = itemView.findViewById(R.id.label_user_answer);
+            btnAgree = itemView.findViewById(R.id.button_heart);
+            txtAgree = itemView.findViewById(R.id.label_agree);
         }
 
         /**
@@ -217,8 +216,6 @@ public class PostQAAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
             });
 
-            Spanned spannedAnswer = null;
-
             // URLImageParser loads inline images into txtAnswer, and each URLSpan is then made
             // clickable through Utils.
             CharSequence writtenText = Html.fromHtml(answer, new URLImageParser(activity, txtAnswer), null);
@@ -229,9 +226,7 @@ public class PostQAAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 Utils.makeLinkClickable(activity, strBuilder, span);
             }
 
-            spannedAnswer = (Spanned) strBuilder;
-
-            txtAnswer.setText(spannedAnswer);
+            txtAnswer.setText(strBuilder);
             // Without LinkMovementMethod the spans are drawn but taps on them do nothing.
             txtAnswer.setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -302,7 +297,7 @@ public class PostQAAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public LoadHolder(View itemView) {
             super(itemView);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar1);
+            progressBar = itemView.findViewById(R.id.progressBar1);
         }
     }
 
@@ -314,15 +309,15 @@ public class PostQAAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public HeaderHolder(View itemView) {
             super(itemView);
-            linearTag = (LinearLayout) itemView.findViewById(R.id.linear_tag);
-            linearFollow = (LinearLayout) itemView.findViewById(R.id.linear_follow);
-            imgFollow = (ImageView) itemView.findViewById(R.id.img_follow);
-            txtTitle = (TextView) itemView.findViewById(R.id.label_title);
-            txtContent = (TextView) itemView.findViewById(R.id.label_content);
-            txtMore = (TextView) itemView.findViewById(R.id.label_more);
-            txtFollow = (TextView) itemView.findViewById(R.id.label_follow);
-            linearShare = (LinearLayout) itemView.findViewById(R.id.linear_share);
-            linearComment = (LinearLayout) itemView.findViewById(R.id.linear_comment);
+            linearTag = itemView.findViewById(R.id.linear_tag);
+            linearFollow = itemView.findViewById(R.id.linear_follow);
+            imgFollow = itemView.findViewById(R.id.img_follow);
+            txtTitle = itemView.findViewById(R.id.label_title);
+            txtContent = itemView.findViewById(R.id.label_content);
+            txtMore = itemView.findViewById(R.id.label_more);
+            txtFollow = itemView.findViewById(R.id.label_follow);
+            linearShare = itemView.findViewById(R.id.linear_share);
+            linearComment = itemView.findViewById(R.id.linear_comment);
         }
 
         /**
@@ -343,15 +338,13 @@ public class PostQAAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 txtContent.setVisibility(View.VISIBLE);
                 String post_short = Utils.getSafeSubstring(content, 100);
 
-                Spanned spannedContent;
                 CharSequence writtenText = Html.fromHtml(post_short, new URLImageParser(activity, txtContent), null);
                 SpannableStringBuilder strBuilder = new SpannableStringBuilder(writtenText);
                 URLSpan[] urls = strBuilder.getSpans(0, writtenText.length(), URLSpan.class);
                 for (URLSpan span : urls) {
                     Utils.makeLinkClickable(activity, strBuilder, span);
                 }
-                spannedContent = (Spanned) strBuilder;
-                txtContent.setText(spannedContent);
+                txtContent.setText(strBuilder);
                 txtContent.setMovementMethod(LinkMovementMethod.getInstance());
 
                 // "More" is offered only when the 100-character cut contains "..." in its text,
@@ -365,15 +358,13 @@ public class PostQAAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             // so the text expands only once.
                             txtMore.setVisibility(View.GONE);
 
-                            Spanned spannedContent;
                             CharSequence writtenText = Html.fromHtml(content, new URLImageParser(activity, txtContent), null);
                             SpannableStringBuilder strBuilder = new SpannableStringBuilder(writtenText);
                             URLSpan[] urls = strBuilder.getSpans(0, writtenText.length(), URLSpan.class);
                             for (URLSpan span : urls) {
                                 Utils.makeLinkClickable(activity, strBuilder, span);
                             }
-                            spannedContent = (Spanned) strBuilder;
-                            txtContent.setText(spannedContent);
+                            txtContent.setText(strBuilder);
                             txtContent.setMovementMethod(LinkMovementMethod.getInstance());
                         }
                     });
@@ -421,7 +412,7 @@ public class PostQAAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 for (int i = 0; i < tags.length; i++) {
                     LinearLayout newView = (LinearLayout) activity.getLayoutInflater().inflate(R.layout.item_tag, null);
                     newView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                    TextView textView = (TextView) newView.findViewById(R.id.label_tag);
+                    TextView textView = newView.findViewById(R.id.label_tag);
                     textView.setText(tags[i]);
                     linearTag.addView(newView);
                 }

@@ -104,7 +104,7 @@ public class PostQSPresenterImp implements PostQSPresenter {
                 LinearLayout newView = (LinearLayout) mActivity.getLayoutInflater().inflate(R.layout.item_tag, null);
                 newView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-                TextView textView = (TextView) newView.findViewById(R.id.label_tag);
+                TextView textView = newView.findViewById(R.id.label_tag);
                 textView.setText(tags[i]);
 
                 linearLayout.addView(newView);

@@ -157,12 +157,12 @@ public class ProfileAnswerAdapter extends RecyclerView.Adapter<RecyclerView.View
         public ProfileAnswerHolder(View itemView) {
             super(itemView);
 
-            container = (LinearLayout) itemView.findViewById(R.id.container);
-            txtDate = (TextView) itemView.findViewById(R.id.label_date);
-            txtTitle = (TextView) itemView.findViewById(R.id.label_title);
-            txtAnswer = (TextView) itemView.findViewById(R.id.label_answer);
-            txtReadMore = (TextView) itemView.findViewById(R.id.label_read_more);
-            imgMenu = (ImageView) itemView.findViewById(R.id.img_menu);
+            container = itemView.findViewById(R.id.container);
+            txtDate = itemView.findViewById(R.id.label_date);
+            txtTitle = itemView.findViewById(R.id.label_title);
+            txtAnswer = itemView.findViewById(R.id.label_answer);
+            txtReadMore = itemView.findViewById(R.id.label_read_more);
+            imgMenu = itemView.findViewById(R.id.img_menu);
 
         }
 
@@ -255,11 +255,11 @@ public class ProfileAnswerAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                     View promptView = LayoutInflater.from(v.getContext()).inflate(
                             R.layout.dialog_profile_answer, null);
-                    TextView txtEditAnswer = (TextView) promptView.findViewById(
+                    TextView txtEditAnswer = promptView.findViewById(
                             R.id.label_edit_answer);
-                    TextView txtHideAnswer = (TextView) promptView.findViewById(
+                    TextView txtHideAnswer = promptView.findViewById(
                             R.id.label_hide_answer);
-                    TextView txtCancel = (TextView) promptView.findViewById(R.id.label_cancel);
+                    TextView txtCancel = promptView.findViewById(R.id.label_cancel);
 
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(v.getContext(),
                             -1);
@@ -433,7 +433,7 @@ public class ProfileAnswerAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public LoadHolder(View itemView) {
             super(itemView);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar1);
+            progressBar = itemView.findViewById(R.id.progressBar1);
         }
     }
 

@@ -135,7 +135,7 @@ public class ProfileQuestionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public LoadHolder(View itemView) {
             super(itemView);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
+            progressBar = itemView.findViewById(R.id.progressBar);
         }
     }
 
@@ -158,15 +158,15 @@ public class ProfileQuestionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public ProfileQuestionHolder(View itemView) {
             super(itemView);
 
-            container = (LinearLayout) itemView.findViewById(R.id.container);
-            txtDate = (TextView) itemView.findViewById(R.id.label_date);
-            txtTitle = (TextView) itemView.findViewById(R.id.label_title);
-            linearContent = (LinearLayout) itemView.findViewById(R.id.linear_content);
-            txtContent = (TextView) itemView.findViewById(R.id.label_content);
-            txtMore = (TextView) itemView.findViewById(R.id.label_more);
-            cardView = (CardView) itemView.findViewById(R.id.cardview_answer);
-            imgMenu = (ImageView) itemView.findViewById(R.id.img_menu);
-            txtNumAnswer = (TextView) itemView.findViewById(R.id.label_num_answer);
+            container = itemView.findViewById(R.id.container);
+            txtDate = itemView.findViewById(R.id.label_date);
+            txtTitle = itemView.findViewById(R.id.label_title);
+            linearContent = itemView.findViewById(R.id.linear_content);
+            txtContent = itemView.findViewById(R.id.label_content);
+            txtMore = itemView.findViewById(R.id.label_more);
+            cardView = itemView.findViewById(R.id.cardview_answer);
+            imgMenu = itemView.findViewById(R.id.img_menu);
+            txtNumAnswer = itemView.findViewById(R.id.label_num_answer);
         }
 
         /**
@@ -253,9 +253,9 @@ public class ProfileQuestionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 public void onClick(View v) {
                     // The dialog is built from scratch on every menu tap.
                     View promptView = LayoutInflater.from(v.getContext()).inflate(R.layout.dialog_profile_question, null);
-                    TextView txtEditQuestion = (TextView) promptView.findViewById(R.id.label_edit_question);
-                    TextView txtHideQuestion = (TextView) promptView.findViewById(R.id.label_hide_question);
-                    TextView txtCancel = (TextView) promptView.findViewById(R.id.label_cancel);
+                    TextView txtEditQuestion = promptView.findViewById(R.id.label_edit_question);
+                    TextView txtHideQuestion = promptView.findViewById(R.id.label_hide_question);
+                    TextView txtCancel = promptView.findViewById(R.id.label_cancel);
 
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(v.getContext(), -1);
                     alertDialogBuilder.setView(promptView);

@@ -93,7 +93,7 @@ public class TipsDetailPresenterImp implements TipsDetailPresenter {
                 // The view is inflated with no parent, so its layout params are set explicitly.
                 LinearLayout mLabelLayout = (LinearLayout) mActivity.getLayoutInflater().inflate(R.layout.item_tag, null);
                 mLabelLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                TextView mLabel = (TextView) mLabelLayout.findViewById(R.id.label_tag);
+                TextView mLabel = mLabelLayout.findViewById(R.id.label_tag);
                 mLabel.setText(mTags[i]);
                 mContainer.addView(mLabelLayout);
             }
@@ -122,8 +122,8 @@ public class TipsDetailPresenterImp implements TipsDetailPresenter {
                         for (int i = 0; i < mComments.size(); i++) {
                             LinearLayout mItemLayout = (LinearLayout) mActivity.getLayoutInflater().inflate(R.layout.item_more_comment, null);
                             mItemLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                            TextView txtComment = (TextView) mItemLayout.findViewById(R.id.label_comment);
-                            TextView txtUser = (TextView) mItemLayout.findViewById(R.id.label_comment_user);
+                            TextView txtComment = mItemLayout.findViewById(R.id.label_comment);
+                            TextView txtUser = mItemLayout.findViewById(R.id.label_comment_user);
                             TipsCommentData datum = mComments.get(i);
                             String comment = Utils.HTMLFormattingString(datum.getCommentDesc());
                             // The display name is shortened with Utils.getSafeSubstring to 11.
@@ -173,8 +173,8 @@ public class TipsDetailPresenterImp implements TipsDetailPresenter {
                         for (int i = 0; i < mComments.size(); i++) {
                             LinearLayout mItemLayout = (LinearLayout) mActivity.getLayoutInflater().inflate(R.layout.item_more_comment, null);
                             mItemLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                            TextView txtComment = (TextView) mItemLayout.findViewById(R.id.label_comment);
-                            TextView txtUser = (TextView) mItemLayout.findViewById(R.id.label_comment_user);
+                            TextView txtComment = mItemLayout.findViewById(R.id.label_comment);
+                            TextView txtUser = mItemLayout.findViewById(R.id.label_comment_user);
                             final TipsCommentData datum = mComments.get(i);
                             String comment = Utils.HTMLFormattingString(datum.getCommentDesc());
                             String user = Utils.getSafeSubstring(datum.getUserDisplayName(), 11);

@@ -213,13 +213,13 @@ public class PostAnswerTest {
     }
 
     private static RichEditor ready(Activity activity) {
-        RichEditor editor = (RichEditor) activity.findViewById(R.id.editor);
+        RichEditor editor = activity.findViewById(R.id.editor);
         shadowOf(editor).getWebViewClient().onPageFinished(editor, "file:///android_asset/editor.html");
         return editor;
     }
 
     private static void type(Activity activity, String html) {
-        RichEditor editor = (RichEditor) activity.findViewById(R.id.editor);
+        RichEditor editor = activity.findViewById(R.id.editor);
         shadowOf(editor).getWebViewClient().shouldOverrideUrlLoading(editor, "re-callback://" + Uri.encode(html));
     }
 
