@@ -82,7 +82,7 @@ public class HomeActivity extends AppCompatActivity implements HomeView {
         notificationPreference = NotificationPreference.getInstance(this);
         // The flag is written only after the server answers "200", so a failed registration is
         // tried again on the next launch.
-        isRegistered = notificationPreference.readBoolean("pref_firebase_registered");
+        isRegistered = notificationPreference.readBoolean(NotificationPreference.PREF_REGISTERED);
 
         presenter.badge(userPreference.getUserId());
         presenter.navigation(bottomNavigationBar);
@@ -267,7 +267,7 @@ public class HomeActivity extends AppCompatActivity implements HomeView {
      */
     private void createBadge(int badge) {
         badgeCount = badge;
-        if (Build.VERSION.SDK_INT > 15 && toolbarMenu != null) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 && toolbarMenu != null) {
             MenuItem item = activity.toolbarMenu.findItem(R.id.action_notif);
             LayerDrawable icon = (LayerDrawable) item.getIcon();
 
@@ -323,7 +323,7 @@ public class HomeActivity extends AppCompatActivity implements HomeView {
                 public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                     // Only status "200" marks the device as registered.
                     if (response.body() != null && response.body().getStatus().equals("200")) {
-                        notificationPref.writeBoolean("pref_firebase_registered", true);
+                        notificationPref.writeBoolean(NotificationPreference.PREF_REGISTERED, true);
                     }
                 }
 

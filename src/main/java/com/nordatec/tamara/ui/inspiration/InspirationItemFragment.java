@@ -142,7 +142,7 @@ public class InspirationItemFragment extends Fragment {
                         break;
                     case "url":
                         Intent intentUrl = new Intent(getActivity(), WebViewActivity.class);
-                        intentUrl.putExtra("intent_webview_link", value);
+                        intentUrl.putExtra(Const.INTENT_WEBVIEW_LINK, value);
                         getActivity().startActivity(intentUrl);
                         break;
                     case "tips":
@@ -167,7 +167,7 @@ public class InspirationItemFragment extends Fragment {
                         break;
                     case "url":
                         Intent intentUrl = new Intent(getActivity(), WebViewActivity.class);
-                        intentUrl.putExtra("intent_webview_link", value);
+                        intentUrl.putExtra(Const.INTENT_WEBVIEW_LINK, value);
                         getActivity().startActivity(intentUrl);
                         break;
                     case "tips":

@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -228,7 +229,7 @@ public class NotificationActivity extends AppCompatActivity implements Notificat
                             intent.putExtra("intent_profile_view_display_name", subject_name);
                             startActivity(intent);
                         } else {
-                            Utils.displayToast(NotificationActivity.this, getResources().getString(R.string.notification_text_anonymous_click), 0);
+                            Utils.displayToast(NotificationActivity.this, getResources().getString(R.string.notification_text_anonymous_click), Toast.LENGTH_SHORT);
                         }
                     }
                 });

@@ -68,7 +68,7 @@ public class PostCategoryAdapter extends RecyclerView.Adapter<PostCategoryAdapte
     /**
      * -1 means no button is checked, so none shows checked until the first tap.
      */
-    private int mSelectedItem = -1;
+    private int mSelectedItem = RecyclerView.NO_POSITION;
     @Override
     public int getItemCount() {
         // A null list counts as empty.

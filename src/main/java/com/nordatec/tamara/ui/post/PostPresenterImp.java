@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nordatec.tamara.R;
 import com.nordatec.tamara.api.AgreeAPI;
@@ -186,14 +187,14 @@ public class PostPresenterImp implements PostPresenter {
                 @Override
                 public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                     if (response.body() != null && response.body().getStatus().equals("200")) {
-                        Utils.displayToast(mActivity, "Success", 0);
+                        Utils.displayToast(mActivity, "Success", Toast.LENGTH_SHORT);
                     } else {
-                        Utils.displayToast(mActivity, "Failed", 0);
+                        Utils.displayToast(mActivity, "Failed", Toast.LENGTH_SHORT);
                     }
                 }
                 @Override
                 public void onFailure(Call<BaseResponse> call, Throwable t) {
-                    Utils.displayToast(mActivity, "Failed", 0);
+                    Utils.displayToast(mActivity, "Failed", Toast.LENGTH_SHORT);
                 }
             });
         } else {
@@ -210,14 +211,14 @@ public class PostPresenterImp implements PostPresenter {
                 @Override
                 public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                     if (response.body() != null && response.body().getStatus().equals("200")) {
-                        Utils.displayToast(mActivity, "Success", 0);
+                        Utils.displayToast(mActivity, "Success", Toast.LENGTH_SHORT);
                     } else {
-                        Utils.displayToast(mActivity, "Failed", 0);
+                        Utils.displayToast(mActivity, "Failed", Toast.LENGTH_SHORT);
                     }
                 }
                 @Override
                 public void onFailure(Call<BaseResponse> call, Throwable t) {
-                    Utils.displayToast(mActivity, "Failed", 0);
+                    Utils.displayToast(mActivity, "Failed", Toast.LENGTH_SHORT);
                 }
             });
         } else {
@@ -259,7 +260,7 @@ public class PostPresenterImp implements PostPresenter {
                                 // Cleared so the dismiss that follows the button click does not
                                 // reopen the dialog.
                                 mFlag = false;
-                                Utils.displayToast(mActivity, "Please wait, send report...", 0);
+                                Utils.displayToast(mActivity, "Please wait, send report...", Toast.LENGTH_SHORT);
 
                                 FeedbackAPI service = Retrofit.setup().create(FeedbackAPI.class);
                                 Call<BaseResponse> call = service.post_report(post_id, post_title, user_id, radio, post_report);
@@ -267,18 +268,18 @@ public class PostPresenterImp implements PostPresenter {
                                     @Override
                                     public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                                         if (response.body() != null && response.body().getStatus().equals("200")) {
-                                            Utils.displayToast(mActivity, "Success", 0);
+                                            Utils.displayToast(mActivity, "Success", Toast.LENGTH_SHORT);
                                         } else {
-                                            Utils.displayToast(mActivity, "Failed", 0);
+                                            Utils.displayToast(mActivity, "Failed", Toast.LENGTH_SHORT);
                                         }
                                     }
                                     @Override
                                     public void onFailure(Call<BaseResponse> call, Throwable t) {
-                                        Utils.displayToast(mActivity, "Failed", 0);
+                                        Utils.displayToast(mActivity, "Failed", Toast.LENGTH_SHORT);
                                     }
                                 });
                             } else {
-                                Utils.displayToast(mActivity, "Your Report cannot be empty", 0);
+                                Utils.displayToast(mActivity, "Your Report cannot be empty", Toast.LENGTH_SHORT);
                                 // Set so onDismiss reopens the dialog, because a button click
                                 // dismisses it.
                                 mFlag = true;
@@ -288,7 +289,7 @@ public class PostPresenterImp implements PostPresenter {
                             System.out.println("Unsupported Encoding");
                         }
                     } else {
-                        Utils.displayToast(mActivity, mActivity.getResources().getString(R.string.no_internet), 0);
+                        Utils.displayToast(mActivity, mActivity.getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
                     }
                 }
             })

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.nordatec.tamara.R;
 import com.nordatec.tamara.api.FeedbackAPI;
@@ -91,8 +92,8 @@ public class ProfilePresenterImp implements ProfilePresenter {
 
         final EditText editText = promptsView.findViewById(R.id.input_feedback);
 
-        android.app.AlertDialog.Builder alertDialogBuilder = new android.app.AlertDialog.Builder(
-                mActivity,3);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
+                mActivity, AlertDialog.THEME_HOLO_LIGHT);
 
         alertDialogBuilder.setCancelable(false).setView(promptsView).setPositiveButton(mActivity.getResources().getString(R.string.profile_text_feedback_ok),
                 new DialogInterface.OnClickListener() {
@@ -110,26 +111,26 @@ public class ProfilePresenterImp implements ProfilePresenter {
                                     // Cleared before the request so the dialog stays closed once
                                     // feedback is sent.
                                     mFlag = false;
-                                    Utils.displayToast(mActivity,mActivity.getResources().getString(R.string.profile_text_feedback_process),0);
+                                    Utils.displayToast(mActivity,mActivity.getResources().getString(R.string.profile_text_feedback_process), Toast.LENGTH_SHORT);
                                     FeedbackAPI service = Retrofit.setup().create(FeedbackAPI.class);
                                     Call<BaseResponse> call = service.post_feedback(user_id,account,name,text);
                                     call.enqueue(new Callback<BaseResponse>() {
                                         @Override
                                         public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                                             if (response.body() != null && response.body().getStatus().equals("200")) {
-                                                Utils.displayToast(mActivity,mActivity.getResources().getString(R.string.profile_text_feedback_process_success),0);
+                                                Utils.displayToast(mActivity,mActivity.getResources().getString(R.string.profile_text_feedback_process_success), Toast.LENGTH_SHORT);
                                             } else {
-                                                Utils.displayToast(mActivity,mActivity.getResources().getString(R.string.profile_text_feedback_process_failed),0);
+                                                Utils.displayToast(mActivity,mActivity.getResources().getString(R.string.profile_text_feedback_process_failed), Toast.LENGTH_SHORT);
                                             }
                                         }
 
                                         @Override
                                         public void onFailure(Call<BaseResponse> call, Throwable t) {
-                                            Utils.displayToast(mActivity,mActivity.getResources().getString(R.string.profile_text_feedback_process_failed),0);
+                                            Utils.displayToast(mActivity,mActivity.getResources().getString(R.string.profile_text_feedback_process_failed), Toast.LENGTH_SHORT);
                                         }
                                     });
                                 } else {
-                                    Utils.displayToast(mActivity,mActivity.getResources().getString(R.string.profile_error_empty_feedback),0);
+                                    Utils.displayToast(mActivity,mActivity.getResources().getString(R.string.profile_error_empty_feedback), Toast.LENGTH_SHORT);
                                     // Makes the dismiss listener reopen the dialog so the user can
                                     // retry.
                                     mFlag = true;
@@ -142,7 +143,7 @@ public class ProfilePresenterImp implements ProfilePresenter {
                         } else {
                             // Offline leaves mFlag as it was, so the dialog reopens only if the
                             // previous submission was empty.
-                            Utils.displayToast(mActivity,mActivity.getResources().getString(R.string.no_internet),0);
+                            Utils.displayToast(mActivity,mActivity.getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
                         }
                     }
                 }).setNegativeButton(mActivity.getResources().getString(R.string.profile_text_feedback_cancel),
@@ -154,7 +155,7 @@ public class ProfilePresenterImp implements ProfilePresenter {
                 }
         );
 
-        final android.app.AlertDialog alert = alertDialogBuilder.create();
+        final AlertDialog alert = alertDialogBuilder.create();
         alert.show();
         // Keep the dialog open when the feedback was empty
         alert.setOnDismissListener(new DialogInterface.OnDismissListener() {

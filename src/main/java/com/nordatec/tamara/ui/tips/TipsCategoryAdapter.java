@@ -21,7 +21,7 @@ public class TipsCategoryAdapter extends RecyclerView.Adapter<TipsCategoryAdapte
     /**
      * -1 means no category is selected, so no radio button is checked.
      */
-    private int mSelectedItem = -1;
+    private int mSelectedItem = RecyclerView.NO_POSITION;
     private Activity activity;
     private List<CategoryData> categorys;
     private TipsView tipsView;

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nordatec.tamara.R;
 import com.nordatec.tamara.api.data.AnswerData;
@@ -211,7 +212,7 @@ public class PostQAAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         intent.putExtra("intent_profile_view_display_name", display_name);
                         activity.startActivity(intent);
                     } else {
-                        Utils.displayToast(activity, "User set as Anonymous", 0);
+                        Utils.displayToast(activity, "User set as Anonymous", Toast.LENGTH_SHORT);
                     }
                 }
             });
