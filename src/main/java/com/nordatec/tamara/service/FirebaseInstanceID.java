@@ -26,8 +26,7 @@ public class FirebaseInstanceID extends FirebaseInstanceIdService {
         notificationPreference = NotificationPreference.getInstance(this);
 
         // The registered flag is reset to false on every token refresh, before any send is tried.
-        final boolean sentToken = false;
-        notificationPreference.writeBoolean(NotificationPreference.PREF_REGISTERED, sentToken);
+        notificationPreference.writeBoolean(NotificationPreference.PREF_REGISTERED, false);
 
         String refreshedToken = FirebaseInstanceId.getInstance().getToken();
 

@@ -30,7 +30,7 @@ public class RelativeTime {
             String dataSot = formatter.format(new Date());
 
             Calendar calendarMan = Calendar.getInstance();
-            long dayagolong = Long.valueOf(timeAtMiliseconds.toString());
+            long dayagolong = Long.valueOf(timeAtMiliseconds);
             calendarMan.setTimeInMillis(dayagolong);
             String agoformater = formatter.format(calendarMan.getTime());
 
@@ -129,10 +129,7 @@ public class RelativeTime {
                     SimpleDateFormat formatterYear = new SimpleDateFormat("dd/MM/yyyy");
                     Calendar calendarMan2 = Calendar.getInstance();
                     calendarMan2.setTimeInMillis(dayagolong);
-                    String agoformaterr = formatterYear.format(calendarMan2
-                            .getTime());
-
-                    waktu = agoformaterr + "";
+                    waktu = formatterYear.format(calendarMan2.getTime());
                 }
 
             } catch (ParseException e) {

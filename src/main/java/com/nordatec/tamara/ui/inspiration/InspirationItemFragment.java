@@ -95,9 +95,8 @@ public class InspirationItemFragment extends Fragment {
         // An empty location hides the label.
         _locationLabel.setVisibility(location.equals("") ? View.GONE : View.VISIBLE);
 
-        URLImageParser p = new URLImageParser(getActivity(), _contentLabel);
         // URLImageParser loads any inline images of the HTML into _contentLabel.
-        Spanned htmlSpan = Html.fromHtml(content, p, null);
+        Spanned htmlSpan = Html.fromHtml(content, new URLImageParser(getActivity(), _contentLabel), null);
         SpannableStringBuilder strBuilder = new SpannableStringBuilder(htmlSpan);
 
         // The link spans are collected first, and then each one is handed to makeLinkClickable.

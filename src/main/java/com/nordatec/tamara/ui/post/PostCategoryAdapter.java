@@ -40,8 +40,7 @@ public class PostCategoryAdapter extends RecyclerView.Adapter<PostCategoryAdapte
     @Override
     public CategoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(activity).inflate(R.layout.item_recycler_post_category, null);
-        CategoryViewHolder mh = new CategoryViewHolder(v);
-        return mh;
+        return new CategoryViewHolder(v);
     }
     @Override
     public void onBindViewHolder(final CategoryViewHolder holder, int position) {

@@ -193,7 +193,7 @@ public class RegisterActivity extends AppCompatActivity implements RegisterView,
 
         register.setName(user.name);
         register.setEmail(user.email);
-        register.setPhoto(user.photoUrl.toString());
+        register.setPhoto(user.photoUrl);
         register.setProvider("Google");
         register.setBirthday("");
         register.setGender("");

@@ -37,8 +37,7 @@ public class TipsCategoryAdapter extends RecyclerView.Adapter<TipsCategoryAdapte
     @Override
     public CategoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(activity).inflate(R.layout.item_recycler_tips_category, null);
-        CategoryViewHolder vh = new CategoryViewHolder(v);
-        return vh;
+        return new CategoryViewHolder(v);
     }
 
     @Override

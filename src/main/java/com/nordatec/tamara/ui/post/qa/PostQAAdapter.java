@@ -105,13 +105,11 @@ public class PostQAAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // Header and answer rows share the same index space, so answers.get(position) is the
         // answer for that row and index 0 is never bound as an answer.
         if (getItemViewType(position) == TYPE_ITEM) {
-            PostQAHolder postQAHolder = (PostQAHolder) holder;
-            postQAHolder.bindData(answers.get(position));
+            ((PostQAHolder) holder).bindData(answers.get(position));
         }
         if (getItemViewType(position) == TYPE_HEADER) {
-            HeaderHolder headerHolder = (HeaderHolder) holder;
             // The header row always shows the first header entry, so headers must not be empty.
-            headerHolder.bindData(headers.get(0));
+            ((HeaderHolder) holder).bindData(headers.get(0));
         }
     }
 

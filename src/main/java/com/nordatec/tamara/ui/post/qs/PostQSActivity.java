@@ -202,8 +202,7 @@ public class PostQSActivity extends AppCompatActivity implements PostQSView {
         // characters, and anonymous answers show "Someone".
         String answer_you = answer_user_id == user_id ? "You" : (answer_anonymous == 0 ? Utils.getSafeSubstring(answer_display_name, 20) : "Someone");
 
-        String tag = answer.getTag();
-        presenter.tag(_linearTag, tag);
+        presenter.tag(_linearTag, answer.getTag());
 
         _titleLabel.setText(post_title);
 

@@ -48,9 +48,7 @@ public class ProfileAnswerPresenterImp implements ProfileAnswerPresenter {
         // onInternetFailed.
         mProfileAnswerView.onPreProcess();
 
-        boolean haveNetworkConnection = Utils.haveNetworkConnection(mActivity);
-
-        if (haveNetworkConnection) {
+        if (Utils.haveNetworkConnection(mActivity)) {
             AnswerAPI service = Retrofit.setup().create(AnswerAPI.class);
             Call<UserAnswerResponse> call = service.answer_user(
                     page,
@@ -89,9 +87,7 @@ public class ProfileAnswerPresenterImp implements ProfileAnswerPresenter {
     @Override
     public void loadMoreData(final int page, final int user_id, final int view_id, final List<UserAnswerData> data, final ProfileAnswerAdapter adapter) {
 
-        boolean haveNetworkConnection = Utils.haveNetworkConnection(mActivity);
-
-        if (haveNetworkConnection) {
+        if (Utils.haveNetworkConnection(mActivity)) {
 
             // add null value item
             data.add(null);
@@ -158,9 +154,7 @@ public class ProfileAnswerPresenterImp implements ProfileAnswerPresenter {
 
         mProfileAnswerView.onDisplayPreProcess();
 
-        boolean haveNetworkConnection = Utils.haveNetworkConnection(mActivity);
-
-        if (haveNetworkConnection) {
+        if (Utils.haveNetworkConnection(mActivity)) {
             AnswerAPI service = Retrofit.setup().create(AnswerAPI.class);
             Call<BaseResponse> call = service.display_setting(
                     user_id,

@@ -231,11 +231,9 @@ public class ProfileEditPresenterImp implements ProfileEditPresenter {
     }
 
     private void openDatePickerDialog(final EditText editText, int mDate, int mMonth, int mYear) {
-        int mYear_c = mYear;
         // DatePickerDialog counts months from 0, but callers pass them from 1. For example, March
         // arrives as 3 and is given to the dialog as 2.
         int mMonth_c = mMonth - 1;
-        int mDate_c = mDate;
 
         DatePickerDialog pickerDialog = new DatePickerDialog(mActivity, R.style.AppCompatDatePickerDialog, new DatePickerDialog.OnDateSetListener() {
             @Override
@@ -247,7 +245,7 @@ public class ProfileEditPresenterImp implements ProfileEditPresenter {
                 String date = Utils.getMonthName(month + 1);
                 editText.setText(day + " " + date + " " + year);
             }
-        }, mYear_c, mMonth_c, mDate_c);
+        }, mYear, mMonth_c, mDate);
         pickerDialog.show();
     }
 

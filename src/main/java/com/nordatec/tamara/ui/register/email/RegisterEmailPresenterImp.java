@@ -87,8 +87,7 @@ public class RegisterEmailPresenterImp implements RegisterEmailPresenter {
                     String message = response.body() != null ? response.body().getMessage() : "";
                     String status = response.body() != null ? response.body().getStatus() : "";
 
-                    Gson gson = new Gson();
-                    System.out.println("Result Success : " + gson.toJson(response.body()).toString());
+                    System.out.println("Result Success : " + new Gson().toJson(response.body()));
                     // "200" passes the returned data list to the view, "422" means a duplicate
                     // account field, and every other status ends in onFailed.
                     switch (status) {

@@ -128,8 +128,7 @@ public class TipsDetailPresenterImp implements TipsDetailPresenter {
                             String comment = Utils.HTMLFormattingString(datum.getCommentDesc());
                             // The display name is shortened with Utils.getSafeSubstring to 11.
                             String user = Utils.getSafeSubstring(datum.getUserDisplayName(), 11);
-                            String temp_date = datum.getCommentCreateDate();
-                            String date = Utils.convertDateTimeToString(temp_date);
+                            String date = Utils.convertDateTimeToString(datum.getCommentCreateDate());
                             txtComment.setText(comment);
                             // The label reads "by <user> on <date>".
                             txtUser.setText("by " + user + " on " + date);

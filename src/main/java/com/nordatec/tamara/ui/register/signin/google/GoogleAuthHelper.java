@@ -53,7 +53,7 @@ public class GoogleAuthHelper {
         user.id = account.getId();
         user.name = account.getDisplayName();
         user.email = account.getEmail();
-        // An account without a photo has none; "" keeps the caller's toString() safe.
+        // An account without a photo has none, and gets "" in place of null.
         user.photoUrl = account.getPhotoUrl() == null ? "" : account.getPhotoUrl().toString();
         user.familyName = account.getFamilyName();
         user.idToken = account.getIdToken();
