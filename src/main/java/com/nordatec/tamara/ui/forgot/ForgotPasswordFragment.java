@@ -160,12 +160,12 @@ public class ForgotPasswordFragment extends Fragment implements ForgotPasswordVi
     }
 
     @Override
-    public void onErrorExistEmail(String status) {
+    public void onErrorExistEmail(String message) {
         progress.dismissWithAnimation();
         // The server's message is shown both under the field and in the alert.
-        _emailError.setError(status);
+        _emailError.setError(message);
         Utils.ErrorAlert(getActivity(),
                 getActivity().getResources().getString(R.string.forgot_password_text_failed),
-                status);
+                message);
     }
 }

@@ -77,8 +77,7 @@ public class ForgotPasswordPresenterImp implements ForgotPasswordPresenter {
                             mForgotPasswordView.onFailed();
                             break;
                         case "422":
-                            // The server's message is passed to onErrorExistEmail as its status
-                            // argument.
+                            // The server's message is passed to onErrorExistEmail.
                             mForgotPasswordView.onErrorExistEmail(message);
                             break;
                         default:

@@ -13,5 +13,5 @@ public interface ForgotPasswordView {
     void onInternetFailed();
     void onErrorEmptyEmail();
     void onErrorValidEmail();
-    void onErrorExistEmail(String status);
+    void onErrorExistEmail(String message);
 }

@@ -39,12 +39,12 @@ public class TipsPresenterImp implements TipsPresenter {
     }
 
     @Override
-    public void getCategory(String lang, final int user, final RecyclerView mCategoriesView) {
+    public void getCategory(String type, final int user, final RecyclerView mCategoriesView) {
         // When offline, the category bar is not built and the view gets no callback, unlike
         // loadData.
         if (Utils.haveNetworkConnection(mActivity)) {
             CategoryAPI service = Retrofit.setup().create(CategoryAPI.class);
-            Call<CategoryResponse> call = service.data(lang);
+            Call<CategoryResponse> call = service.data(type);
             call.enqueue(new Callback<CategoryResponse>() {
                 @Override
                 public void onResponse(Call<CategoryResponse> call, Response<CategoryResponse> response) {
@@ -75,13 +75,13 @@ public class TipsPresenterImp implements TipsPresenter {
     }
 
     @Override
-    public void loadData(int page, int category, String lang, int user) {
+    public void loadData(int page, int category, String sort, int user) {
         // Pre-process fires before the connection check. It is always followed by
         // onInternetFailed, or by a success or failed callback once the request ends.
         mTipsView.onTipsPreProcess();
         if (Utils.haveNetworkConnection(mActivity)) {
             TipsAPI service = Retrofit.setup().create(TipsAPI.class);
-            Call<TipsResponse> call = service.data(page, category, lang, user);
+            Call<TipsResponse> call = service.data(page, category, sort, user);
             call.enqueue(new Callback<TipsResponse>() {
                 @Override
                 public void onResponse(Call<TipsResponse> call, Response<TipsResponse> response) {
@@ -90,7 +90,7 @@ public class TipsPresenterImp implements TipsPresenter {
                         mTipsView.onTipsSuccess(mTips);
                         // onParam comes after onTipsSuccess and carries the server's remaining
                         // count for this page and category.
-                        mTipsView.onParam(page, category, response.body().getRemaining(), lang);
+                        mTipsView.onParam(page, category, response.body().getRemaining(), sort);
                     } else {
                         mTipsView.onTipsFailed();
                     }
@@ -107,7 +107,7 @@ public class TipsPresenterImp implements TipsPresenter {
     }
 
     @Override
-    public void loadMoreData(final int page, final int category, final String lang, final int user, final List<TipsData> mTips, final TipsAdapter mAdapter) {
+    public void loadMoreData(final int page, final int category, final String sort, final int user, final List<TipsData> mTips, final TipsAdapter mAdapter) {
         if (Utils.haveNetworkConnection(mActivity)) {
             // null placeholder at the end while the next page loads
             mTips.add(null);
@@ -116,7 +116,7 @@ public class TipsPresenterImp implements TipsPresenter {
             mAdapter.notifyItemInserted(mTips.size() - 1);
 
             TipsAPI service = Retrofit.setup().create(TipsAPI.class);
-            Call<TipsResponse> call = service.data(page, category, lang, user);
+            Call<TipsResponse> call = service.data(page, category, sort, user);
             call.enqueue(new Callback<TipsResponse>() {
                 @Override
                 public void onResponse(Call<TipsResponse> call, Response<TipsResponse> response) {
@@ -129,7 +129,7 @@ public class TipsPresenterImp implements TipsPresenter {
                         if (data.size() > 0) {
                             mTips.addAll(data);
                             // onParam is reported only for a non-empty page.
-                            mTipsView.onParam(page, category, response.body().getRemaining(), lang);
+                            mTipsView.onParam(page, category, response.body().getRemaining(), sort);
                         } else {
                             mAdapter.setMoreDataAvailable(false);
                             // telling adapter to stop calling load more as no more server side data available
@@ -157,10 +157,10 @@ public class TipsPresenterImp implements TipsPresenter {
     }
 
     @Override
-    public void like(int id, String key, int tips_id) {
+    public void like(int user_id, String auth_code, int tips_id) {
         if (Utils.haveNetworkConnection(mActivity)) {
             LikeAPI service = Retrofit.setup().create(LikeAPI.class);
-            Call<BaseResponse> call = service.update(id, key, tips_id);
+            Call<BaseResponse> call = service.update(user_id, auth_code, tips_id);
             call.enqueue(new Callback<BaseResponse>() {
                 @Override
                 public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {

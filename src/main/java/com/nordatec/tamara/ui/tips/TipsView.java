@@ -18,5 +18,5 @@ public interface TipsView {
     /**
      * Reports the page just loaded, its category, and how many items the server says remain.
      */
-    void onParam(int page, int category, int remaining, String lang);
+    void onParam(int page, int category, int remaining, String sort);
 }

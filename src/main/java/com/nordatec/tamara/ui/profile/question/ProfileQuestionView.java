@@ -10,7 +10,7 @@ import java.util.List;
 public interface ProfileQuestionView {
     void onToolbar();
     void onAction();
-    void onParam(int page, int user_id, int remaining);
+    void onParam(int page, int view_id, int remaining);
     void onSuccess(List<UserQuestionData> profileQuestions);
     void onFailed();
     void onPreProcess();

@@ -181,19 +181,19 @@ public class RegisterEmailActivity extends AppCompatActivity implements Register
     }
 
     @Override
-    public void onSuccess(List<SignInData> response) {
+    public void onSuccess(List<SignInData> data) {
 
         progress.dismissWithAnimation();
 
         Preference preference = new Preference(activity);
         Preference.User userPreference = preference.new User();
 
-        userPreference.setUserId(response.get(0).getUserId());
-        userPreference.setUserDisplayName(response.get(0).getUserDisplayName());
-        userPreference.setUserEmail(response.get(0).getUserEmail());
-        userPreference.setUserAuthCode(response.get(0).getUserAuthCode());
-        userPreference.setUserImg(response.get(0).getUserImg());
-        userPreference.setUserImgThmb(response.get(0).getUserImgThmb());
+        userPreference.setUserId(data.get(0).getUserId());
+        userPreference.setUserDisplayName(data.get(0).getUserDisplayName());
+        userPreference.setUserEmail(data.get(0).getUserEmail());
+        userPreference.setUserAuthCode(data.get(0).getUserAuthCode());
+        userPreference.setUserImg(data.get(0).getUserImg());
+        userPreference.setUserImgThmb(data.get(0).getUserImgThmb());
 
         this.preference.putObject("preference.user", userPreference);
 

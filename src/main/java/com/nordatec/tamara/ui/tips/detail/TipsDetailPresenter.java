@@ -22,11 +22,11 @@ public interface TipsDetailPresenter {
 
     void validate(String comment);
 
-    void comment(final int id, String key, int tips_id, final String comment);
+    void comment(final int user_id, String auth_code, int tips_id, final String comment);
 
     void share(int tips_id, String tips_title);
 
-    void like(int id, String key, int tips_id);
+    void like(int user_id, String auth_code, int tips_id);
 
     void view(int tips_id);
 }

@@ -208,13 +208,13 @@ public class TipsDetailPresenterImp implements TipsDetailPresenter {
     }
 
     @Override
-    public void comment(final int id, String key, int tips_id, final String comment) {
+    public void comment(final int user_id, String auth_code, int tips_id, final String comment) {
         if (Utils.haveNetworkConnection(mActivity)) {
             // Pre-process fires only when online: its dialog cannot be cancelled, and
             // onInternetFailed does not dismiss it.
             mTipsDetailView.onCommentPreProcess();
             CommentAPI service = Retrofit.setup().create(CommentAPI.class);
-            Call<BaseResponse> call = service.insert(id, key, tips_id, comment);
+            Call<BaseResponse> call = service.insert(user_id, auth_code, tips_id, comment);
             call.enqueue(new Callback<BaseResponse>() {
                 @Override
                 public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
@@ -248,10 +248,10 @@ public class TipsDetailPresenterImp implements TipsDetailPresenter {
     }
 
     @Override
-    public void like(int id, String key, int tips_id) {
+    public void like(int user_id, String auth_code, int tips_id) {
         if (Utils.haveNetworkConnection(mActivity)) {
             LikeAPI service = Retrofit.setup().create(LikeAPI.class);
-            Call<BaseResponse> call = service.update(id, key, tips_id);
+            Call<BaseResponse> call = service.update(user_id, auth_code, tips_id);
             call.enqueue(new Callback<BaseResponse>() {
                 @Override
                 public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
