@@ -13,32 +13,32 @@ public class RelativeTime {
      */
     public static String get(String timeAtMiliseconds) {
         String waktu = "";
-        boolean mustCopy = true;
+        boolean hasTime = true;
         if (timeAtMiliseconds.equalsIgnoreCase("")){
             waktu = "";
-            mustCopy = false;
+            hasTime = false;
         } else {
             waktu = "now";
         }
 
-        if (mustCopy){
+        if (hasTime){
             // Both times are formatted to whole seconds and parsed back, so milliseconds are
             // dropped before the difference is taken.
             SimpleDateFormat formatter = new SimpleDateFormat(
                     "yyyy-MM-dd HH:mm:ss");
 
-            String dataSot = formatter.format(new Date());
+            String currentDateText = formatter.format(new Date());
 
-            Calendar calendarMan = Calendar.getInstance();
+            Calendar timeCalendar = Calendar.getInstance();
             long dayagolong = Long.valueOf(timeAtMiliseconds);
-            calendarMan.setTimeInMillis(dayagolong);
-            String agoformater = formatter.format(calendarMan.getTime());
+            timeCalendar.setTimeInMillis(dayagolong);
+            String agoformater = formatter.format(timeCalendar.getTime());
 
             Date CurrentDate;
             Date CreateDate;
             try {
 
-                CurrentDate = formatter.parse(dataSot);
+                CurrentDate = formatter.parse(currentDateText);
                 CreateDate = formatter.parse(agoformater);
 
                 // Because of abs, a future timestamp gives the same text as the same distance in
@@ -127,9 +127,9 @@ public class RelativeTime {
                     // After 720 days an absolute date in local time is shown instead of relative
                     // text.
                     SimpleDateFormat formatterYear = new SimpleDateFormat("dd/MM/yyyy");
-                    Calendar calendarMan2 = Calendar.getInstance();
-                    calendarMan2.setTimeInMillis(dayagolong);
-                    waktu = formatterYear.format(calendarMan2.getTime());
+                    Calendar dateCalendar = Calendar.getInstance();
+                    dateCalendar.setTimeInMillis(dayagolong);
+                    waktu = formatterYear.format(dateCalendar.getTime());
                 }
 
             } catch (ParseException e) {

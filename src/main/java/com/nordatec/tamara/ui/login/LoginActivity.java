@@ -149,8 +149,8 @@ public class LoginActivity extends AppCompatActivity implements LoginView {
 
     @Override
     public void onSuccess(List<SignInData> data) {
-        Preference with = new Preference(_this);
-        Preference.User prefUser = with.new User();
+        Preference pref = new Preference(_this);
+        Preference.User prefUser = pref.new User();
         prefUser.setUserId(data.get(0).getUserId());
         prefUser.setUserDisplayName(data.get(0).getUserDisplayName());
         prefUser.setUserEmail(data.get(0).getUserEmail());

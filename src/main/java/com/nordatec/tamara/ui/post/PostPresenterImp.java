@@ -38,17 +38,17 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Makes Retrofit calls for the post screen. mFlag decides whether the report dialog reopens after
- * it is dismissed.
+ * Makes Retrofit calls for the post screen. mReopenReportDialog decides whether the report
+ * dialog reopens after it is dismissed.
  */
 public class PostPresenterImp implements PostPresenter {
     private PostView mPostView;
     private Activity mActivity;
-    private boolean mFlag;
-    public PostPresenterImp(PostView postView, Activity activity, boolean flag) {
+    private boolean mReopenReportDialog;
+    public PostPresenterImp(PostView postView, Activity activity, boolean reopenReportDialog) {
         mPostView = postView;
         mActivity = activity;
-        mFlag = flag;
+        mReopenReportDialog = reopenReportDialog;
         // Every new presenter re-registers the refresh listener and colors on the view.
         postView.onAction();
     }
@@ -259,7 +259,7 @@ public class PostPresenterImp implements PostPresenter {
                             if (!post_report.isEmpty()) {
                                 // Cleared so the dismiss that follows the button click does not
                                 // reopen the dialog.
-                                mFlag = false;
+                                mReopenReportDialog = false;
                                 Utils.displayToast(mActivity, "Please wait, send report...", Toast.LENGTH_SHORT);
 
                                 FeedbackAPI service = Retrofit.setup().create(FeedbackAPI.class);
@@ -282,7 +282,7 @@ public class PostPresenterImp implements PostPresenter {
                                 Utils.displayToast(mActivity, "Your Report cannot be empty", Toast.LENGTH_SHORT);
                                 // Set so onDismiss reopens the dialog, because a button click
                                 // dismisses it.
-                                mFlag = true;
+                                mReopenReportDialog = true;
                             }
                         } catch (UnsupportedEncodingException e) {
                             // Java always supports UTF-8, so this branch is not expected to run.
@@ -296,7 +296,7 @@ public class PostPresenterImp implements PostPresenter {
             .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog,int id) {
                     // Cleared so that cancelling closes the dialog for good.
-                    mFlag = false;
+                    mReopenReportDialog = false;
                     dialog.cancel();
                 }
             });
@@ -308,7 +308,7 @@ public class PostPresenterImp implements PostPresenter {
         // Re-show the dialog while the report input is still empty
         alert.setOnDismissListener(new DialogInterface.OnDismissListener() {
             public void onDismiss(DialogInterface dialog) {
-                if (mFlag == true) {
+                if (mReopenReportDialog == true) {
                     alert.show();
                 } else {
                     alert.dismiss();

@@ -39,12 +39,12 @@ public class ProfilePresenterImp implements ProfilePresenter {
      * When true, the dismiss listener reopens the feedback dialog. It is set true only after an
      * empty submission and cleared on send or cancel.
      */
-    private boolean mFlag;
+    private boolean mReopenFeedbackDialog;
 
-    public ProfilePresenterImp(ProfileView profileView, Activity activity, boolean other_flag) {
+    public ProfilePresenterImp(ProfileView profileView, Activity activity, boolean reopenFeedbackDialog) {
         mProfileView = profileView;
         mActivity = activity;
-        mFlag = other_flag;
+        mReopenFeedbackDialog = reopenFeedbackDialog;
         // The view is asked to wire its actions during construction, so it must be ready before
         // the presenter is created.
         profileView.onAction();
@@ -85,7 +85,7 @@ public class ProfilePresenterImp implements ProfilePresenter {
     }
 
     @Override
-    public void feedback(int user_id, String account, String name) {
+    public void feedback(int user_id, String user_name, String user_email) {
 
         LayoutInflater li = LayoutInflater.from(mActivity);
         View promptsView = li.inflate(R.layout.dialog_profile_feedback, null);
@@ -110,10 +110,10 @@ public class ProfilePresenterImp implements ProfilePresenter {
                                 if (!text.isEmpty()) {
                                     // Cleared before the request so the dialog stays closed once
                                     // feedback is sent.
-                                    mFlag = false;
+                                    mReopenFeedbackDialog = false;
                                     Utils.displayToast(mActivity,mActivity.getResources().getString(R.string.profile_text_feedback_process), Toast.LENGTH_SHORT);
                                     FeedbackAPI service = Retrofit.setup().create(FeedbackAPI.class);
-                                    Call<BaseResponse> call = service.post_feedback(user_id,account,name,text);
+                                    Call<BaseResponse> call = service.post_feedback(user_id,user_name,user_email,text);
                                     call.enqueue(new Callback<BaseResponse>() {
                                         @Override
                                         public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
@@ -133,23 +133,24 @@ public class ProfilePresenterImp implements ProfilePresenter {
                                     Utils.displayToast(mActivity,mActivity.getResources().getString(R.string.profile_error_empty_feedback), Toast.LENGTH_SHORT);
                                     // Makes the dismiss listener reopen the dialog so the user can
                                     // retry.
-                                    mFlag = true;
+                                    mReopenFeedbackDialog = true;
                                 }
                             } catch (UnsupportedEncodingException e){
-                                // The feedback is not sent, and mFlag keeps its previous value.
+                                // The feedback is not sent, and mReopenFeedbackDialog keeps its
+                                // previous value.
                                 System.out.println("Unsupported Encoding");
                             }
 
                         } else {
-                            // Offline leaves mFlag as it was, so the dialog reopens only if the
-                            // previous submission was empty.
+                            // Offline leaves mReopenFeedbackDialog as it was, so the dialog
+                            // reopens only if the previous submission was empty.
                             Utils.displayToast(mActivity,mActivity.getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
                         }
                     }
                 }).setNegativeButton(mActivity.getResources().getString(R.string.profile_text_feedback_cancel),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        mFlag = false;
+                        mReopenFeedbackDialog = false;
                         dialog.cancel();
                     }
                 }
@@ -163,7 +164,7 @@ public class ProfilePresenterImp implements ProfilePresenter {
             public void onDismiss(DialogInterface dialogInterface) {
                 // Dialog buttons dismiss the dialog on click, so reopening here is what keeps it
                 // up after an empty submission.
-                if (mFlag) {
+                if (mReopenFeedbackDialog) {
                     alert.show();
                 } else {
                     alert.dismiss();

@@ -74,7 +74,7 @@ public class TipsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holack, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // Binding the last position asks for the next page. For example, with 10 entries, binding
         // position 9 calls onLoadMore once.
         if (position >= getItemCount() - 1 && isMoreDataAvailable && !isLoading && loadMoreListener != null)
@@ -85,7 +85,7 @@ public class TipsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         // Loading rows have no data to bind.
         if(getItemViewType(position) == TYPE_ITEM) {
-            TipsHolder holder = (TipsHolder) holack;
+            TipsHolder holder = (TipsHolder) viewHolder;
             final TipsData tipsData = tips.get(position);
             holder.bindData(tipsData);
         }

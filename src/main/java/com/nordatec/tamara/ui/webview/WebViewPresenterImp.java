@@ -7,19 +7,19 @@ import com.nordatec.tamara.R;
 
 public class WebViewPresenterImp implements WebViewPresenter {
 
-    private WebViewView mVebViewView;
+    private WebViewView mWebViewView;
     private Activity mActivity;
 
     /**
      * Creating the presenter immediately loads the page and sets up the toolbar, so the view must
      * be fully bound first.
      */
-    public WebViewPresenterImp(WebViewView webView, Activity activity) {
-        mVebViewView = webView;
+    public WebViewPresenterImp(WebViewView webViewView, Activity activity) {
+        mWebViewView = webViewView;
         mActivity = activity;
 
-        webView.onLoad();
-        webView.onToolbar();
+        webViewView.onLoad();
+        webViewView.onToolbar();
     }
 
     @Override
@@ -29,7 +29,7 @@ public class WebViewPresenterImp implements WebViewPresenter {
 
     @Override
     public void refresh() {
-        mVebViewView.onRefresh();
+        mWebViewView.onRefresh();
     }
 
     @Override

@@ -39,11 +39,11 @@ public class PostAnswerEditPresenterImp implements PostAnswerEditPresenter {
         // Checks run in order: empty, then a leading "<br>", then length. Only the first failure
         // is reported, and onValidate always receives the result. With max_desc 2500, 2501
         // characters fail.
-        boolean sliced = desc.startsWith("<br>");
+        boolean startsWithBreak = desc.startsWith("<br>");
         if (desc.isEmpty()) {
             success = false;
             mPostAnswerEditView.onErrorEmptyAnswer();
-        } else if (sliced) {
+        } else if (startsWithBreak) {
             success = false;
             mPostAnswerEditView.onErrorValidAnswer();
         } else if (desc.length() > max_desc) {
