@@ -71,7 +71,7 @@ public class AskFragment extends Fragment implements AskView {
      * Description cap, enforced by the input filter in onAction and shown in the counter label.
      */
     private int max_desc = 1024;
-    private boolean isInternalStorage = true;
+    private boolean saveDraftOnPause = true;
 
     public static final String INTERNAL_STORAGE_TEXT = "text_ask";
 
@@ -146,7 +146,7 @@ public class AskFragment extends Fragment implements AskView {
         super.onPause();
         // Saves the current text and anonymous flag on every pause. onSuccess turns this off so
         // the deleted draft is not written back.
-        if (isInternalStorage) {
+        if (saveDraftOnPause) {
             try {
                 title = Utils.textInput(_titleText);
                 desc = Utils.textInput(_descText);
@@ -254,7 +254,7 @@ public class AskFragment extends Fragment implements AskView {
     @Override
     public void onSuccess() {
         // Turning saving off stops onPause from rewriting the draft that is deleted next.
-        isInternalStorage = false;
+        saveDraftOnPause = false;
         InternalStorage.deleteObject(getActivity(), INTERNAL_STORAGE_TEXT);
 
         progress.dismissWithAnimation();

@@ -127,7 +127,7 @@ public class HomeActivity extends AppCompatActivity implements HomeView {
             // entries, index 1 is taken, which is the fragment under the one being popped.
             Fragment currentFragment = fragments.get(stackCount > 1 ? stackCount - 2 : stackCount);
 
-            int index = getCurrentFragment(currentFragment);
+            int index = getTabIndex(currentFragment);
 
             // false updates the bar without firing onTabSelected, which would push yet another
             // fragment.
@@ -243,7 +243,7 @@ public class HomeActivity extends AppCompatActivity implements HomeView {
      * Maps a fragment to its tab index through its toString, which contains the class name.
      * Anything unmatched maps to 0 (Feed).
      */
-    private int getCurrentFragment(Fragment currentFragment) {
+    private int getTabIndex(Fragment currentFragment) {
         int index = 0;
 
         if (currentFragment.toString().contains("PostFragment")) {

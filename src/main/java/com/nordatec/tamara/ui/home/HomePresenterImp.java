@@ -62,7 +62,7 @@ public class HomePresenterImp implements HomePresenter {
         bottomNavigationBar.setMode(BottomNavigationBar.MODE_FIXED);
         bottomNavigationBar.setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_STATIC);
 
-        // Item order fixes tab indexes 0 to 4. The listener below, HomeActivity.getCurrentFragment
+        // Item order fixes tab indexes 0 to 4. The listener below, HomeActivity.getTabIndex
         // and every selectTab call depend on that order.
         bottomNavigationBar.addItem(new BottomNavigationItem(R.drawable.navigation_feed, "Feed").setActiveColorResource(R.color.colorAccent))
                 .addItem(new BottomNavigationItem(R.drawable.navigation_tips, "Tips").setActiveColorResource(R.color.colorAccent))

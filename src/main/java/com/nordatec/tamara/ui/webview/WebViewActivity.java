@@ -48,7 +48,7 @@ public class WebViewActivity extends AppCompatActivity implements WebViewView {
 
         // Progress for the bar comes from this WebChromeClient. It must be set before the
         // presenter is created, because that is when loading starts.
-        _webView.setWebChromeClient(new MyWebViewClient());
+        _webView.setWebChromeClient(new MyWebChromeClient());
         // Links and redirects in the page load in this view rather than in another app.
         _webView.setWebViewClient(new WebViewClient());
 
@@ -119,7 +119,7 @@ public class WebViewActivity extends AppCompatActivity implements WebViewView {
         _webView.reload();
     }
 
-    private class MyWebViewClient extends WebChromeClient {
+    private class MyWebChromeClient extends WebChromeClient {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             setValue(newProgress);
